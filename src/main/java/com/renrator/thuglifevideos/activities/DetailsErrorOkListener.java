@@ -1,0 +1,23 @@
+package com.renrator.thuglifevideos.activities;
+
+import android.content.DialogInterface;
+
+class DetailsErrorOkListener implements DialogInterface.OnClickListener {
+
+    final DetailsErrorCallback outer;
+
+    DetailsErrorOkListener(DetailsErrorCallback outer) {
+        this.outer = outer;
+    }
+
+
+    /**
+     * Unlike the parse error dialogs, this closes the screen even when a post is loaded.
+     */
+    @Override
+    public void onClick(DialogInterface dialog, int i) {
+        //Close activity
+        outer.activity.finish();
+    }
+
+}

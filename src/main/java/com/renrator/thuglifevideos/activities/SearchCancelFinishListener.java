@@ -1,0 +1,38 @@
+package com.renrator.thuglifevideos.activities;
+
+import android.content.DialogInterface;
+
+import com.renrator.thuglifevideos.download.AppUtils;
+
+/**
+ * Listener to handle cancellation of the loading dialog.
+ * Cancels pending HTTP requests and finishes the activity.
+ */
+class SearchCancelFinishListener implements DialogInterface.OnCancelListener {
+
+    final SearchActivity activity;
+
+    /**
+     * Class constructor
+     *
+     * @param outer Calling activity
+     */
+    SearchCancelFinishListener(SearchActivity outer) {
+        this.activity = outer;
+    }
+
+
+    /**
+     * Handler on dialog cancellation
+     *
+     */
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        AppUtils.cancelHttpRequests(activity.context);
+        // Set before finishing so that a late response is dropped by SearchResponseHandler instead
+        // of showing a dialog over a closing activity.
+        activity.loading = true;
+        activity.finish();
+    }
+
+}

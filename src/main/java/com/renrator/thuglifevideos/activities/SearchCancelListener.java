@@ -1,0 +1,37 @@
+package com.renrator.thuglifevideos.activities;
+
+import android.content.DialogInterface;
+
+import com.renrator.thuglifevideos.download.AppUtils;
+
+/**
+ * Listener to handle cancellation of the loading dialog.
+ * Cancels pending HTTP requests and flags the loading as cancelled.
+ */
+class SearchCancelListener implements DialogInterface.OnCancelListener {
+
+    final SearchActivity activity;
+
+    /**
+     * Class constructor
+     *
+     * @param outer Calling activity
+     */
+    SearchCancelListener(SearchActivity outer) {
+        this.activity = outer;
+    }
+
+
+    /**
+     * Handler on dialog cancellation
+     *
+     */
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        AppUtils.cancelHttpRequests(activity.context);
+        // With loading set, SearchResponseHandler drops any late response and shows nothing; in
+        // mode 1 it only finishes the activity.
+        activity.loading = true;
+    }
+
+}

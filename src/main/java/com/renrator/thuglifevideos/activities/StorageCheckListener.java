@@ -1,0 +1,28 @@
+package com.renrator.thuglifevideos.activities;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+import com.renrator.thuglifevideos.download.AppUtils;
+
+/**
+ * Records whether the network is up, then re-runs the connection check and load either way.
+ */
+class StorageCheckListener implements DialogInterface.OnClickListener {
+		final MainActivity activity;
+
+		StorageCheckListener(MainActivity activity)
+		{
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			if (AppUtils.isNetworkAvailable((Activity) activity.activity)) {
+				AppUtils.setActivityReady(true);
+			} else {
+				AppUtils.setActivityReady(false);
+			}
+			activity.checkConnectionAndLoad();
+		}
+	}

@@ -1,0 +1,37 @@
+package com.renrator.thuglifevideos.download;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+import java.io.File;
+
+class BackKeyListener implements DialogInterface.OnKeyListener {
+
+    final DirectoryChooser chooser;
+
+    BackKeyListener(DirectoryChooser chooser) {
+        this.chooser = chooser;
+    }
+
+    @Override
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
+
+            int files = 0;
+
+            if (!this.chooser.currentPath.equals(this.chooser.rootPath)) {
+
+                this.chooser.currentPath = new File(this.chooser.currentPath).getParent();
+                this.chooser.refresh();
+                files++;
+            }
+
+            return files > 0;
+
+        } else {
+
+            return false;
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.renrator.thuglifevideos.download;
+
+public abstract interface DirectorySelectedListener
+{
+    public abstract void onDirectorySelected(String paramString);
+}
