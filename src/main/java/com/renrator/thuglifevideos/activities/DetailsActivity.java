@@ -167,7 +167,7 @@ public class DetailsActivity extends ActionBarActivity {
                 total = AppUtils.getSearchActivity().getPosts().size();
                 if (index == -1 || total == -1 || index >= total) {
                 } else if (index > 0) {
-                    AppUtils.getSearchActivity().showPreviousPost();
+                    AppUtils.getSearchActivity().openPreviousPost();
                     finish();
                 } else if (!isFinishing()) {
                     Toast.makeText(context, R.string.toast_posts_reachedend, Toast.LENGTH_LONG).show();
@@ -197,7 +197,7 @@ public class DetailsActivity extends ActionBarActivity {
                 total = AppUtils.getSearchActivity().getPosts().size();
                 if (index == -1 || selected == -1 || total == -1) {
                 } else if (index < selected - 1) {
-                    AppUtils.getSearchActivity().showNextPost();
+                    AppUtils.getSearchActivity().openNextPost();
                     finish();
                 } else if (!isFinishing()) {
                     Toast.makeText(context, R.string.toast_posts_reachedend, Toast.LENGTH_LONG).show();

@@ -14,8 +14,8 @@ class DownloadClickListener implements View.OnClickListener {
   @Override
   public void onClick(final View v) {
     try {
-      owner.videoLoader.setDownloadCallback(new DownloadErrorHandler(this, activity));
-      owner.videoLoader.startDownload(false);
+      owner.videoLoader.setListener(new DownloadErrorHandler(this, activity));
+      owner.videoLoader.download(false);
     }
     catch(Exception e) {}
   }

@@ -176,7 +176,7 @@ public class SearchActivity extends ActionBarActivity {
           if (AppUtils.getProgressBar() != null)
             AppUtils.getProgressBar().setVisibility(View.GONE);
 
-          adapter.setEndReached(true);
+          adapter.setLoading(true);
 
           if (!isFinishing())
             Toast.makeText(context, getString(R.string.toast_search_reachedend), Toast.LENGTH_LONG).show();
@@ -189,7 +189,7 @@ public class SearchActivity extends ActionBarActivity {
           if (AppUtils.getProgressBar() != null)
             AppUtils.getProgressBar().setVisibility(View.GONE);
 
-          adapter.setEndReached(true);
+          adapter.setLoading(true);
         }
         runOnUiThread(new SearchResultsUpdater(this));
 

@@ -1,0 +1,31 @@
+package com.renrator.thuglifevideos;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.concurrent.Callable;
+
+import stubhost.FeedServer;
+
+/** Test helpers: the stand-in server, started once, and waiting on the main looper. */
+public class Host {
+
+    private static FeedServer server;
+
+    public static synchronized FeedServer server() throws Exception {
+        if (server == null) server = FeedServer.start();
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds; fails after ten seconds. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            Thread.sleep(20);
+        }
+    }
+}
