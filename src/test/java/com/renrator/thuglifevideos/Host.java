@@ -2,19 +2,24 @@ package com.renrator.thuglifevideos;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
 import android.os.Looper;
 
 import java.util.concurrent.Callable;
 
+import org.robolectric.RuntimeEnvironment;
+
 import stubhost.FeedServer;
 
-/** Test helpers: the stand-in server, started once, and waiting on the main looper. */
+/** Test helpers: the stand-in server, started once on the base_url port, and waiting on the main looper. */
 public class Host {
 
     private static FeedServer server;
 
     public static synchronized FeedServer server() throws Exception {
-        if (server == null) server = FeedServer.start();
+        if (server == null) {
+            server = FeedServer.start(Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.base_url)).getPort());
+        }
         return server;
     }
 
