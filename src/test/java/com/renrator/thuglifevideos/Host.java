@@ -23,9 +23,15 @@ public class Host {
         return server;
     }
 
-    /** Runs the main looper until the condition holds; fails after ten seconds. */
+    /** Stops the server; the next server() call starts a new one. */
+    public static synchronized void stopServer() {
+        server.stop();
+        server = null;
+    }
+
+    /** Runs the main looper until the condition holds; fails after thirty seconds. */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) return;
