@@ -25,7 +25,6 @@ import java.util.regex.Pattern;
  */
 public final class DiskCache {
     static final String JOURNAL_FILE = "journal";
-    static final String JOURNAL_FILE_TMP = "journal.tmp";
     static final String MAGIC = "com.elrovex.DiskCache";
     static final String VERSION = "1";
     static final Pattern KEY_PATTERN = Pattern.compile("[a-z0-9_-]{1,64}");
@@ -46,10 +45,6 @@ public final class DiskCache {
     private final File journalFile;
     private long size;
     private Writer journalWriter;
-    /**
-     * Journal lines that no longer describe an entry; past a threshold the journal is rewritten.
-     */
-    private int redundantOpCount;
     // Access order, so iteration starts at the least recently used entry.
     private final LinkedHashMap<String, Entry> lruEntries = new LinkedHashMap<String, Entry>(0, 0.75f, true);
 
@@ -80,7 +75,7 @@ public final class DiskCache {
         }
         directory.mkdirs();
         cache = new DiskCache(directory, appVersion, valueCount, maxSize);
-        cache.rebuildJournal();
+        cache.newJournal();
         return cache;
     }
 
@@ -96,12 +91,10 @@ public final class DiskCache {
             String line;
             while ((line = reader.readLine()) != null) {
                 readJournalLine(line);
-                redundantOpCount++;
             }
         } finally {
             reader.close();
         }
-        redundantOpCount -= lruEntries.size();
         // An edit that never finished leaves its entry unknown: its files are deleted.
         for (Iterator<Entry> i = lruEntries.values().iterator(); i.hasNext(); ) {
             Entry entry = i.next();
@@ -147,37 +140,16 @@ public final class DiskCache {
     }
 
     /**
-     * Writes a fresh journal holding only the current entries, then appends to it.
+     * Starts an empty journal with its header, then appends to it.
      */
-    private void rebuildJournal() throws IOException {
-        if (journalWriter != null) {
-            journalWriter.close();
-        }
-        File tmp = new File(directory, JOURNAL_FILE_TMP);
-        Writer writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(tmp), "US-ASCII"));
-        try {
-            writer.write(MAGIC + "\n" + VERSION + "\n" + appVersion + "\n" + valueCount + "\n\n");
-            for (Entry entry : lruEntries.values()) {
-                if (entry.currentEditor != null) {
-                    writer.write("DIRTY " + entry.key + "\n");
-                } else {
-                    writer.write("CLEAN " + entry.key + entry.getLengths() + "\n");
-                }
-            }
-        } finally {
-            writer.close();
-        }
-        if (!tmp.renameTo(journalFile)) {
-            throw new IOException("cannot replace " + journalFile);
-        }
-        redundantOpCount = 0;
-        journalWriter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(journalFile, true), "US-ASCII"));
+    private void newJournal() throws IOException {
+        journalWriter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(journalFile), "US-ASCII"));
+        journal(MAGIC + "\n" + VERSION + "\n" + appVersion + "\n" + valueCount + "\n");
     }
 
     private void journal(String line) throws IOException {
         journalWriter.write(line + "\n");
         journalWriter.flush();
-        redundantOpCount++;
     }
 
     /**
@@ -252,9 +224,6 @@ public final class DiskCache {
             journal("REMOVE " + entry.key);
         }
         trimToSize();
-        if (redundantOpCount >= 2000 && redundantOpCount >= lruEntries.size()) {
-            rebuildJournal();
-        }
     }
 
     /**
