@@ -151,6 +151,7 @@ public class DetailsTest {
         try (InputStream in = new URL(base + "v/vid101_hd.mp4").openStream()) {
             assertArrayEquals(in.readAllBytes(), Files.readAllBytes(file.toPath()));
         }
+        assertEquals("Cat_ignores_the_rules.mp4 was saved in " + folder.getPath() + ".", shadowOf(done).getMessage().toString());
         assertEquals("Play", done.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
 
         done.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();

@@ -149,7 +149,7 @@ public class VideoDownloader {
     		AlertDialog.Builder dialog = new AlertDialog.Builder(context);
     		dialog.setIcon(android.R.drawable.ic_dialog_info);
             dialog.setTitle(R.string.dialog_downloadcomplete_title);
-            dialog.setMessage(String.format(context.getString(R.string.dialog_downloadcomplete_msg), f.getName(), Environment.DIRECTORY_MOVIES + "/ThugLifeVideos"));
+            dialog.setMessage(String.format(context.getString(R.string.dialog_downloadcomplete_msg), f.getName(), f.getParent()));
             dialog.setCancelable(true);
             dialog.setPositiveButton(R.string.dialog_play, new PlayClickListener(VideoDownloader.this, f));
             dialog.setNeutralButton(R.string.dialog_share, new ShareClickListener(VideoDownloader.this, f));
@@ -158,7 +158,7 @@ public class VideoDownloader {
             // Show dialog
             dialog.show();
     	} catch (Exception ex) {
-    		Toast.makeText(context, String.format(context.getString(R.string.toast_download_successful), f.getName(), Environment.DIRECTORY_MOVIES + "/ThugLifeVideos"), Toast.LENGTH_LONG).show();
+    		Toast.makeText(context, String.format(context.getString(R.string.toast_download_successful), f.getName(), f.getParent()), Toast.LENGTH_LONG).show();
     	}
 		
 	}
