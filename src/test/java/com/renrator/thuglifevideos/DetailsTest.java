@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -25,6 +26,7 @@ import android.widget.VideoView;
 import com.renrator.thuglifevideos.activities.DetailsActivity;
 import com.renrator.thuglifevideos.activities.MainActivity;
 import com.renrator.thuglifevideos.download.AppUtils;
+import com.renrator.thuglifevideos.download.VideoDownloader;
 import com.renrator.thuglifevideos.model.Post;
 
 import java.io.File;
@@ -41,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Details, random post, download and share, from the main screen against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -206,6 +209,25 @@ public class DetailsTest {
         details.findViewById(R.id.imageButtonDetailsRandom).performClick();
         cancel(ShadowDialog.getLatestDialog());
         assertTrue(details.isFinishing());
+
+        // the second lookup's answer after a cancel: the details screen closes instead of playing
+        DetailsActivity lookup = openRow(9);
+        cancel(ShadowDialog.getLatestDialog());
+        ((VideoDownloader) ReflectionHelpers.getField(lookup, "videoLoader")).prepareDownload(false);
+        assertTrue(lookup.isFinishing());
+    }
+
+    @Test
+    public void aTapOnTheVideoClicksItOnce() throws Exception {
+        DetailsActivity details = openRow(0);
+        videoOf(details);
+        VideoView video = (VideoView) details.findViewById(R.id.videoViewDetails);
+        int[] clicks = {0};
+        video.setOnClickListener(v -> clicks[0]++);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            video.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, 10, 0));
+        }
+        assertEquals(1, clicks[0]);
     }
 
     private View row(int position) {

@@ -50,6 +50,8 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
     protected String download(String... args) {
 
         String stringCount;
+        InputStream inputStream = null;
+        OutputStream outputStream = null;
 
         try {
 
@@ -57,8 +59,8 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
 
             config.openConnection().connect();
 
-            InputStream inputStream = new BufferedInputStream(config.openStream());
-            OutputStream outputStream = new FileOutputStream(destination);
+            inputStream = new BufferedInputStream(config.openStream());
+            outputStream = new FileOutputStream(destination);
 
             byte data[] = new byte[1024];
 
@@ -93,6 +95,9 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
             e.printStackTrace();
 
             stringCount = e.getLocalizedMessage();
+        } finally {
+            try { if (outputStream != null) outputStream.close(); } catch (Exception ignored) {}
+            try { if (inputStream != null) inputStream.close(); } catch (Exception ignored) {}
         }
 
         return stringCount;

@@ -18,7 +18,7 @@ public class GestureTouchListener implements View.OnTouchListener {
 
         onTouchStart();
 
-        v.performClick();
+        if (event.getAction() == MotionEvent.ACTION_UP) v.performClick();
 
         return gestureDetector.onTouchEvent(event);
     }

@@ -91,7 +91,11 @@ public class VideoDownloader {
 	    		progressDialog.dismiss();
 	    	}
 			// setListener must have been called before any fetch reaches this point.
-			callback.onSuccess("OK");
+			if(cancelled) {
+				callback.onCancel("");
+			} else {
+				callback.onSuccess("OK");
+			}
 		}
 	}
 	
