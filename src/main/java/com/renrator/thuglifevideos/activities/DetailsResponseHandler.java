@@ -3,7 +3,9 @@ package com.renrator.thuglifevideos.activities;
 import android.app.AlertDialog;
 
 import com.renrator.thuglifevideos.R;
-import com.c.a.a.f;
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
 
 import java.io.ByteArrayInputStream;
 
@@ -11,7 +13,7 @@ import java.io.ByteArrayInputStream;
  * Response handler for post HTTP request. Handles request success and failure and
  * cancellation
  */
-class DetailsResponseHandler extends f {
+class DetailsResponseHandler extends TextHttpResponseHandler {
 
     final DetailsActivity activity;
     private final DetailsActivity activityRef;
@@ -34,7 +36,7 @@ class DetailsResponseHandler extends f {
      * @param response Returned response data
      */
     @Override
-    public void a(String response) {
+    public void onSuccess(int statusCode, Header[] headers, String response) {
         //Check if loading was not cancelled
         if (!activity.fetching) {
             // Stays Unknown on a null body, so that case is reported as a parse error.
@@ -92,7 +94,7 @@ class DetailsResponseHandler extends f {
      * @param t Error or exception object
      */
     @Override
-    public void a(Throwable t, String content) {
+    public void onFailure(int statusCode, Header[] headers, String content, Throwable t) {
         //Check if loading was not cancelled
         if (!activity.fetching) {
             //Hide progress dialog

@@ -5,6 +5,9 @@ import android.view.View;
 
 import com.renrator.thuglifevideos.R;
 import com.renrator.thuglifevideos.download.AppUtils;
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
 
 import java.io.ByteArrayInputStream;
 
@@ -13,7 +16,7 @@ import java.io.ByteArrayInputStream;
  * result is dropped or fails, any mode above 0 also dismisses the progress dialog, and mode 0
  * leaves that dialog alone.
  */
-class PostResponseHandler extends com.c.a.a.f {
+class PostResponseHandler extends TextHttpResponseHandler {
 	
 	final MainActivity activity;
 	private final int mode;
@@ -26,7 +29,7 @@ class PostResponseHandler extends com.c.a.a.f {
 	}
 	
 	@Override
-    public void a(String response) {
+    public void onSuccess(int statusCode, Header[] headers, String response) {
 		// While activity.loading is set the response is not parsed; only mode 1 reacts, by closing
 		// the activity.
 		if (activity.loading) {
@@ -99,7 +102,7 @@ class PostResponseHandler extends com.c.a.a.f {
 	}
 
 	@Override
-    public void a(Throwable error, String response) {
+    public void onFailure(int statusCode, Header[] headers, String response, Throwable error) {
 		// Same loading and mode rules as the text handler; here the error's localized message
 		// fills the dialog.
 		if (activity.loading) {

@@ -5,7 +5,9 @@ import android.view.View;
 
 import com.renrator.thuglifevideos.R;
 import com.renrator.thuglifevideos.download.AppUtils;
-import com.c.a.a.f;
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
 
 import java.io.ByteArrayInputStream;
 
@@ -13,7 +15,7 @@ import java.io.ByteArrayInputStream;
  * Response handler for search HTTP request. Handles request success and failure and
  * cancellation
  */
-class SearchResponseHandler extends f {
+class SearchResponseHandler extends TextHttpResponseHandler {
 
     final SearchActivity activity;
     /**
@@ -44,7 +46,7 @@ class SearchResponseHandler extends f {
      * @param response Returned response data
      */
     @Override
-    public void a(String response) {
+    public void onSuccess(int statusCode, Header[] headers, String response) {
         //Check if loading was not cancelled
         if (!activity.loading) {
             // Stays Unknown when the response is null, so a null body is reported as a parse
@@ -114,7 +116,7 @@ class SearchResponseHandler extends f {
      * @param t Error or exception object
      */
     @Override
-    public void a(Throwable t, String content) {
+    public void onFailure(int statusCode, Header[] headers, String content, Throwable t) {
         //Check if loading was not cancelled
         if (!activity.loading) {
             //Hide progress dialog

@@ -13,9 +13,9 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-import com.c.a.a.f;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.renrator.thuglifevideos.R;
 import com.renrator.thuglifevideos.activities.MainActivity;
 import com.renrator.thuglifevideos.activities.SearchActivity;
@@ -54,7 +54,7 @@ public class AppUtils {
 
     // HTTP
 
-    public static void fetchUrl(Context context, String url, RequestParams params, f handler) {
+    public static void fetchUrl(Context context, String url, RequestParams params, TextHttpResponseHandler handler) {
         client.get(context, url, params, handler);
     }
 

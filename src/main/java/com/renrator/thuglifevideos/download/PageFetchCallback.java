@@ -3,6 +3,10 @@ package com.renrator.thuglifevideos.download;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
+
 import java.net.URLDecoder;
 
 import org.json.JSONArray;
@@ -11,7 +15,7 @@ import org.json.JSONObject;
 /**
  * Parses the video data embedded in the page, or falls back to a second URL lookup.
  */
-class PageFetchCallback extends com.c.a.a.f {
+class PageFetchCallback extends TextHttpResponseHandler {
     final VideoDownloader downloader;
     private final boolean startDownload;
 
@@ -21,7 +25,7 @@ class PageFetchCallback extends com.c.a.a.f {
     }
 
     @Override
-    public void a(String response) {
+    public void onSuccess(int statusCode, Header[] headers, String response) {
         // A cancel wins over any response that arrives.
         if(downloader.cancelled) {
             if(downloader.progressDialog != null && downloader.progressDialog.isShowing()) {
@@ -108,7 +112,7 @@ class PageFetchCallback extends com.c.a.a.f {
     }
 
     @Override
-    public void a(Throwable error, String content) {
+    public void onFailure(int statusCode, Header[] headers, String content, Throwable error) {
         // A network failure after a cancel is reported as a cancel, not an error.
         if(downloader.cancelled) {
             if(downloader.progressDialog != null && downloader.progressDialog.isShowing()) {

@@ -1,11 +1,14 @@
 package com.renrator.thuglifevideos.download;
 
 import com.renrator.thuglifevideos.R;
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
 
 /**
  * Second lookup step: the response body is expected to be the video URL itself.
  */
-class VideoUrlCallback extends com.c.a.a.f {
+class VideoUrlCallback extends TextHttpResponseHandler {
     private final boolean startDownload;
     final PageFetchCallback parent;
 
@@ -15,7 +18,7 @@ class VideoUrlCallback extends com.c.a.a.f {
     }
 
     @Override
-    public void a(String response) {
+    public void onSuccess(int statusCode, Header[] headers, String response) {
         // Null or anything not starting with "http" is reported as the video having been removed.
         if(response != null && response.startsWith("http")) {
             this.parent.downloader.videoUrl = response;
@@ -29,7 +32,7 @@ class VideoUrlCallback extends com.c.a.a.f {
     }
 
     @Override
-    public void a(Throwable error, String content) {
+    public void onFailure(int statusCode, Header[] headers, String content, Throwable error) {
         // The cancelled flag is not checked here; failures always go to onError.
         if(this.parent.downloader.progressDialog != null && this.parent.downloader.progressDialog.isShowing()) {
             this.parent.downloader.progressDialog.dismiss();
