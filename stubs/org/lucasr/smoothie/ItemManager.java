@@ -1,5 +1,5 @@
-// Stand-in for the smoothie library's item manager (built by org.lucasr.smoothie.k): small working
-// replacement, not the original.
+// Stand-in for the smoothie library's item manager and its builder (org.lucasr.smoothie.ItemManager):
+// small working replacement, not the original.
 package org.lucasr.smoothie;
 
 import android.os.Handler;
@@ -20,7 +20,7 @@ import java.util.concurrent.Executors;
  * thread pool, and loads the rows below the visible ones ahead of time.
  */
 public final class ItemManager {
-    private final p loader;
+    private final ItemLoader loader;
     private final int preloadCount;
     private final ExecutorService executor;
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -29,7 +29,7 @@ public final class ItemManager {
     private final Set<Object> preloaded = new HashSet<Object>();
     private boolean preloadPosted;
 
-    ItemManager(p loader, int preloadCount, int threadPoolSize) {
+    ItemManager(ItemLoader loader, int preloadCount, int threadPoolSize) {
         this.loader = loader;
         this.preloadCount = preloadCount;
         this.executor = Executors.newFixedThreadPool(threadPoolSize);
@@ -40,22 +40,22 @@ public final class ItemManager {
      */
     void bind(final AbsListView list, final Adapter adapter, final View view, final int position) {
         positions.put(view, position);
-        final Object params = loader.b(adapter, position);
-        Object result = loader.a(params);
+        final Object params = loader.getItemParams(adapter, position);
+        Object result = loader.loadItemFromMemory(params);
         if (result != null) {
-            loader.a(view, result, true);
+            loader.displayItem(view, result, true);
         } else {
             executor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    final Object loaded = loader.b(params);
+                    final Object loaded = loader.loadItem(params);
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
                             // The row may have been recycled for another position meanwhile.
                             Integer shown = positions.get(view);
                             if (shown != null && shown == position) {
-                                loader.a(view, loaded, false);
+                                loader.displayItem(view, loaded, false);
                             }
                         }
                     });
@@ -79,16 +79,51 @@ public final class ItemManager {
         int last = list.getLastVisiblePosition();
         int end = Math.min(last + preloadCount, adapter.getCount() - 1);
         for (int i = last + 1; i <= end; i++) {
-            final Object params = loader.b(adapter, i);
-            if (params != null && preloaded.add(params) && loader.a(params) == null) {
+            final Object params = loader.getItemParams(adapter, i);
+            if (params != null && preloaded.add(params) && loader.loadItemFromMemory(params) == null) {
                 executor.execute(new Runnable() {
                     @Override
                     public void run() {
                         // The loader keeps the result in its memory level for when the row shows.
-                        loader.b(params);
+                        loader.loadItem(params);
                     }
                 });
             }
+        }
+    }
+
+    /**
+     * Builds an ItemManager around an item loader: setPreloadItemsEnabled turns loading ahead on or
+     * off, setPreloadItemsCount sets how many rows below the visible ones are loaded ahead,
+     * setThreadPoolSize the number of loader threads.
+     */
+    public static class Builder {
+        private final ItemLoader loader;
+        private boolean preload = false;
+        private int preloadCount = 4;
+        private int threadPoolSize = 2;
+
+        public Builder(ItemLoader loader) {
+            this.loader = loader;
+        }
+
+        public Builder setPreloadItemsEnabled(boolean preload) {
+            this.preload = preload;
+            return this;
+        }
+
+        public Builder setPreloadItemsCount(int preloadCount) {
+            this.preloadCount = preloadCount;
+            return this;
+        }
+
+        public Builder setThreadPoolSize(int threadPoolSize) {
+            this.threadPoolSize = threadPoolSize;
+            return this;
+        }
+
+        public ItemManager build() {
+            return new ItemManager(loader, preload ? preloadCount : 0, threadPoolSize);
         }
     }
 }

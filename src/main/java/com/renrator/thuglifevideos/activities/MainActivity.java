@@ -30,6 +30,7 @@ import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.lucasr.smoothie.AsyncListView;
+import org.lucasr.smoothie.ItemManager;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -69,11 +70,11 @@ public class MainActivity extends ActionBarActivity {
 
     BitmapAdapter bitmapAdapter = new BitmapAdapter(AppUtils.getImageCache());
 
-    org.lucasr.smoothie.k itemManager = new org.lucasr.smoothie.k(bitmapAdapter);
-    itemManager.a(true).a(5);
-    itemManager.b(4);
+    ItemManager.Builder itemManager = new ItemManager.Builder(bitmapAdapter);
+    itemManager.setPreloadItemsEnabled(true).setPreloadItemsCount(5);
+    itemManager.setThreadPoolSize(4);
 
-    listViewPosts.setItemManager(itemManager.a());
+    listViewPosts.setItemManager(itemManager.build());
 
     adapter = new PostAdapter(context, posts);
     adapter.setListener(new PostItemListener(this, this));

@@ -26,12 +26,15 @@ import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.lucasr.smoothie.AsyncListView;
+import org.lucasr.smoothie.ItemManager;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.SAXException;
 import org.xml.sax.SAXParseException;
+
+import uk.co.senab.bitmapcache.BitmapLruCache;
 
 public class SearchActivity extends ActionBarActivity {
 
@@ -86,14 +89,14 @@ public class SearchActivity extends ActionBarActivity {
     final AsyncListView listViewPosts = (AsyncListView) findViewById(R.id.listViewSearchPosts);
     listViewPosts.setScrollingCacheEnabled(false);
 
-    final uk.co.senab.bitmapcache.a cache = AppUtils.getImageCache();
+    final BitmapLruCache cache = AppUtils.getImageCache();
     BitmapAdapter bitmapAdapter = new BitmapAdapter(cache);
 
-    org.lucasr.smoothie.k itemManager = new org.lucasr.smoothie.k(bitmapAdapter);
-    itemManager.a(true).a(5);
-    itemManager.b(4);
+    ItemManager.Builder itemManager = new ItemManager.Builder(bitmapAdapter);
+    itemManager.setPreloadItemsEnabled(true).setPreloadItemsCount(5);
+    itemManager.setThreadPoolSize(4);
 
-    listViewPosts.setItemManager(itemManager.a());
+    listViewPosts.setItemManager(itemManager.build());
 
     adapter = new PostAdapter(context, posts);
     adapter.setListener(new SearchResultsListener(this, this));

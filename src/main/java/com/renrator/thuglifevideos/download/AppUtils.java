@@ -28,7 +28,7 @@ import java.util.List;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-import uk.co.senab.bitmapcache.a;
+import uk.co.senab.bitmapcache.BitmapLruCache;
 
 /**
  * State shared by the screens, the feed client and parser, and small view and intent helpers.
@@ -39,7 +39,7 @@ public class AppUtils {
 
     private static MainActivity   mainActivity;
     private static SearchActivity searchActivity;
-    private static a              imageCache;
+    private static BitmapLruCache imageCache;
     private static Post           currentVideo;
     private static boolean        loaded;
     private static boolean        networkChecked;
@@ -195,8 +195,8 @@ public class AppUtils {
         return names == null ? new String[0] : names;
     }
 
-    public static a getImageCache() {
-        if (imageCache == null) imageCache = new a(getBitmapCacheDir(mainActivity));
+    public static BitmapLruCache getImageCache() {
+        if (imageCache == null) imageCache = new BitmapLruCache(getBitmapCacheDir(mainActivity));
         return imageCache;
     }
 

@@ -9,10 +9,10 @@ import android.widget.LinearLayout;
 import com.renrator.thuglifevideos.adapter.ViewHolder;
 import com.renrator.thuglifevideos.model.Post;
 
-import org.lucasr.smoothie.p;
+import org.lucasr.smoothie.ItemLoader;
 
-import uk.co.senab.bitmapcache.a;
-import uk.co.senab.bitmapcache.g;
+import uk.co.senab.bitmapcache.BitmapLruCache;
+import uk.co.senab.bitmapcache.CacheableBitmapDrawable;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
@@ -24,42 +24,42 @@ import java.net.URLDecoder;
 /**
  * Item loader that fetches post images through the bitmap cache and binds them to list rows.
  */
-public class BitmapAdapter extends p {
+public class BitmapAdapter extends ItemLoader {
 
-    final a cache;
+    final BitmapLruCache cache;
 
     @Override
-    public Object a(Object params) {
+    public Object loadItemFromMemory(Object params) {
         return loadBitmap((Post) params);
     }
 
     @Override
-    public void a(View view, Object result, boolean immediate) {
-        bindBitmap(view, (g) result, immediate);
+    public void displayItem(View view, Object result, boolean fromMemory) {
+        bindBitmap(view, (CacheableBitmapDrawable) result, fromMemory);
     }
 
     @Override
-    public Object b(Adapter adapter, int position) {
+    public Object getItemParams(Adapter adapter, int position) {
         return getItem(adapter, position);
     }
 
     @Override
-    public Object b(Object params) {
+    public Object loadItem(Object params) {
         return decodeBitmap((Post) params);
     }
 
-    public BitmapAdapter(a cache) {
+    public BitmapAdapter(BitmapLruCache cache) {
 
         this.cache = cache;
     }
 
-    public g loadBitmap(Post post) {
+    public CacheableBitmapDrawable loadBitmap(Post post) {
 
 
         String imageUrl = PreferenceManager.getDefaultSharedPreferences(AppUtils.getMainActivity().getBaseContext()).getBoolean("preferenceQualityImages", true) ? post.getHighQualityImageUrl() : post.getImageUrl();
 
 
-        return this.cache.a(imageUrl);
+        return this.cache.getFromMemoryCache(imageUrl);
     }
 
     public Post getItem(Adapter adapter, int position) {
@@ -67,7 +67,7 @@ public class BitmapAdapter extends p {
         return (Post)adapter.getItem(position);
     }
 
-    public g decodeBitmap(Post post) {
+    public CacheableBitmapDrawable decodeBitmap(Post post) {
 
         boolean highQualityImages = PreferenceManager.getDefaultSharedPreferences(AppUtils.getMainActivity().getBaseContext()).getBoolean("preferenceQualityImages", true);
 
@@ -81,19 +81,19 @@ public class BitmapAdapter extends p {
         options.inJustDecodeBounds = false;
 
 
-        g bitmap = this.cache.a(imageUrl, options);
+        CacheableBitmapDrawable bitmap = this.cache.getFromDiskCache(imageUrl, options);
 
         if (bitmap == null) {
 
             String encodedUrl = AppUtils.encodeUrl(imageUrl);
             InputStream inputStream = openStream(encodedUrl);
-            bitmap = this.cache.a(imageUrl, inputStream, options);
+            bitmap = this.cache.put(imageUrl, inputStream, options);
         }
 
         return bitmap;
     }
 
-    public void bindBitmap(View view, g bitmap, boolean immediate) {
+    public void bindBitmap(View view, CacheableBitmapDrawable bitmap, boolean immediate) {
 
         ViewHolder holder = (ViewHolder)view.getTag();
 

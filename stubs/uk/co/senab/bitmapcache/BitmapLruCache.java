@@ -1,5 +1,5 @@
-// Stand-in for Android-BitmapCache's bitmap cache (uk.co.senab.bitmapcache.a): small working
-// replacement, not the original.
+// Stand-in for Android-BitmapCache's bitmap cache (uk.co.senab.bitmapcache.BitmapLruCache): small
+// working replacement, not the original.
 package uk.co.senab.bitmapcache;
 
 import android.content.res.Resources;
@@ -23,19 +23,19 @@ import java.security.NoSuchAlgorithmException;
  * Two-level bitmap cache keyed by url: decoded drawables in memory (an eighth of the heap), the
  * downloaded bytes on disk (com.elrovex.DiskCache, keyed by the url's MD5).
  */
-public class a {
+public class BitmapLruCache {
     private static final long DISK_SIZE = 20 * 1024 * 1024;
 
-    private final LruCache<String, g> memory = new LruCache<String, g>((int) (Runtime.getRuntime().maxMemory() / 8)) {
+    private final LruCache<String, CacheableBitmapDrawable> memory = new LruCache<String, CacheableBitmapDrawable>((int) (Runtime.getRuntime().maxMemory() / 8)) {
         @Override
-        protected int sizeOf(String url, g drawable) {
+        protected int sizeOf(String url, CacheableBitmapDrawable drawable) {
             return drawable.getBitmap().getByteCount();
         }
     };
     // Null when the disk cache could not be opened; the cache then works from memory only.
     private DiskCache disk;
 
-    public a(File diskCacheDir) {
+    public BitmapLruCache(File diskCacheDir) {
         try {
             disk = DiskCache.open(diskCacheDir, 1, 1, DISK_SIZE);
         } catch (IOException e) {
@@ -46,14 +46,14 @@ public class a {
     /**
      * Memory lookup.
      */
-    public g a(String url) {
+    public CacheableBitmapDrawable getFromMemoryCache(String url) {
         return memory.get(url);
     }
 
     /**
      * Disk lookup: decodes the stored image and keeps it in memory.
      */
-    public g a(String url, BitmapFactory.Options options) {
+    public CacheableBitmapDrawable getFromDiskCache(String url, BitmapFactory.Options options) {
         if (disk == null) {
             return null;
         }
@@ -76,7 +76,7 @@ public class a {
     /**
      * Reads the stream, decodes it, and keeps a decodable image on disk and in memory.
      */
-    public g a(String url, InputStream in, BitmapFactory.Options options) {
+    public CacheableBitmapDrawable put(String url, InputStream in, BitmapFactory.Options options) {
         if (in == null) {
             return null;
         }
@@ -87,7 +87,7 @@ public class a {
             e.printStackTrace();
             return null;
         }
-        g drawable = keep(url, BitmapFactory.decodeByteArray(data, 0, data.length, options));
+        CacheableBitmapDrawable drawable = keep(url, BitmapFactory.decodeByteArray(data, 0, data.length, options));
         if (drawable != null && disk != null) {
             store(key(url), data);
         }
@@ -129,11 +129,11 @@ public class a {
         }
     }
 
-    private g keep(String url, Bitmap bitmap) {
+    private CacheableBitmapDrawable keep(String url, Bitmap bitmap) {
         if (bitmap == null) {
             return null;
         }
-        g drawable = new g(Resources.getSystem(), bitmap);
+        CacheableBitmapDrawable drawable = new CacheableBitmapDrawable(Resources.getSystem(), bitmap);
         memory.put(url, drawable);
         return drawable;
     }
