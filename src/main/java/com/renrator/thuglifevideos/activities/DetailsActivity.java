@@ -52,7 +52,7 @@ public class DetailsActivity extends ActionBarActivity {
     Post post;
     boolean randomMode;
     private boolean mediaShown = false;
-    private boolean fromPostList;
+    private boolean fromSearch;
     Context context;
     ProgressDialog progressDialog;
     VideoDownloader videoLoader;
@@ -82,10 +82,10 @@ public class DetailsActivity extends ActionBarActivity {
             }
         }
         post = AppUtils.getCurrentVideo();
-        randomMode = AppUtils.isLoaded();
-        fromPostList = AppUtils.isNetworkChecked();
-        AppUtils.setLoaded(false);
-        AppUtils.setNetworkChecked(false);
+        randomMode = AppUtils.isRandomMode();
+        fromSearch = AppUtils.isFromSearch();
+        AppUtils.setRandomMode(false);
+        AppUtils.setFromSearch(false);
     }
 
     @Override
@@ -161,7 +161,7 @@ public class DetailsActivity extends ActionBarActivity {
     public void openPrevious() {
         int index;
         int total;
-        if (fromPostList) {
+        if (fromSearch) {
             if (AppUtils.getSearchActivity() != null && AppUtils.getSearchActivity().getPosts() != null) {
                 index = AppUtils.indexOfVideo(AppUtils.getSearchActivity().getPosts(), post);
                 total = AppUtils.getSearchActivity().getPosts().size();
@@ -190,10 +190,10 @@ public class DetailsActivity extends ActionBarActivity {
         int index;
         int selected;
         int total;
-        if (fromPostList) {
+        if (fromSearch) {
             if (AppUtils.getSearchActivity() != null && AppUtils.getSearchActivity().getPosts() != null) {
                 index = AppUtils.indexOfVideo(AppUtils.getSearchActivity().getPosts(), post);
-                selected = AppUtils.getPageNumber();
+                selected = AppUtils.getSearchTotal();
                 total = AppUtils.getSearchActivity().getPosts().size();
                 if (index == -1 || selected == -1 || total == -1) {
                 } else if (index < selected - 1) {
@@ -205,7 +205,7 @@ public class DetailsActivity extends ActionBarActivity {
             }
         } else if (AppUtils.getMainActivity() != null && AppUtils.getMainActivity().getPosts() != null) {
             index = AppUtils.indexOfVideo(AppUtils.getMainActivity().getPosts(), post);
-            selected = AppUtils.getSelectedIndex();
+            selected = AppUtils.getFeedTotal();
             total = AppUtils.getMainActivity().getPosts().size();
             if (index == -1 || selected == -1 || total == -1) {
             } else if (index < selected - 1) {
@@ -228,12 +228,12 @@ public class DetailsActivity extends ActionBarActivity {
         fetching = false;
         // Pick a random post number between 1 and the known total
         int selected;
-        if (AppUtils.getSelectedIndex() <= 0) {
+        if (AppUtils.getFeedTotal() <= 0) {
             selected = 1;
         } else {
-            selected = (new Random()).nextInt(AppUtils.getSelectedIndex()) + 1;
+            selected = (new Random()).nextInt(AppUtils.getFeedTotal()) + 1;
         }
-        String link = AppUtils.formatLicenseMessage(1) + selected;
+        String link = AppUtils.getFeedUrl(1) + selected;
         post = null;
         DetailsResponseHandler responseHandler = new DetailsResponseHandler(this, this);
         AppUtils.fetchUrl(context, link, null, responseHandler);

@@ -102,8 +102,8 @@ public class MainActivity extends ActionBarActivity {
     final int itemId = item.getItemId();
     if (itemId == R.id.menu_main_random) {
       AppUtils.setCurrentVideo(null);
-      AppUtils.setLoaded(true);
-      AppUtils.setNetworkChecked(false);
+      AppUtils.setRandomMode(true);
+      AppUtils.setFromSearch(false);
       startActivityForResult(new Intent(getBaseContext(), DetailsActivity.class), detailsRequestCode);
     }
     else if (itemId == R.id.menu_main_refresh) reload();
@@ -167,7 +167,7 @@ public class MainActivity extends ActionBarActivity {
     loading = false;
 
     // the service expects the 1-based index of the first post of the page
-    String url = AppUtils.formatLicenseMessage(10) + String.valueOf((page - 1) * 10 + 1);
+    String url = AppUtils.getFeedUrl(10) + String.valueOf((page - 1) * 10 + 1);
     AppUtils.fetchUrl(context, url, null, new PostResponseHandler(this, mode, this));
   }
 
@@ -178,7 +178,7 @@ public class MainActivity extends ActionBarActivity {
       final Document doc = builder.parse(input);
       doc.getDocumentElement().normalize();
 
-      AppUtils.setSelectedIndex(AppUtils.parseIntSafe(AppUtils.getElementText("openSearch:totalResults", doc.getDocumentElement())));
+      AppUtils.setFeedTotal(AppUtils.parseIntSafe(AppUtils.getElementText("openSearch:totalResults", doc.getDocumentElement())));
 
       final NodeList nodes = doc.getElementsByTagName("entry");
       int end = posts.size() + pendingPosts.size();
@@ -253,7 +253,7 @@ public class MainActivity extends ActionBarActivity {
   public void showNextPost() {
     if (AppUtils.getCurrentVideo() != null) {
       int position = AppUtils.indexOfVideo(posts, AppUtils.getCurrentVideo());
-      int total = AppUtils.getSelectedIndex();
+      int total = AppUtils.getFeedTotal();
       if (position != -1 && total != -1) {
         if (position < total - 1) {
           if (position + 1 >= posts.size()) {
@@ -270,8 +270,8 @@ public class MainActivity extends ActionBarActivity {
 
   private void openPost(int position) {
     AppUtils.setCurrentVideo(posts.get(position));
-    AppUtils.setLoaded(false);
-    AppUtils.setNetworkChecked(false);
+    AppUtils.setRandomMode(false);
+    AppUtils.setFromSearch(false);
     ((AsyncListView) findViewById(R.id.listViewMainPosts)).setSelection(position);
     startActivityForResult(new Intent(getBaseContext(), DetailsActivity.class), detailsRequestCode);
   }

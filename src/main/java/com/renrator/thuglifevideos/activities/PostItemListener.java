@@ -25,8 +25,8 @@ class PostItemListener implements PostActionListener {
 			// Positions at or past posts.size() open nothing.
 			if (position < activity.posts.size()) {
 				AppUtils.setCurrentVideo(activity.posts.get(position));
-				AppUtils.setLoaded(false);
-				AppUtils.setNetworkChecked(false);
+				AppUtils.setRandomMode(false);
+				AppUtils.setFromSearch(false);
 				final Intent i = new Intent(activity.getContext(), DetailsActivity.class);
 				activity.startActivityForResult(i, 1337);
 			}

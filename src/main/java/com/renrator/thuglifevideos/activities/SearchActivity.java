@@ -127,7 +127,7 @@ public class SearchActivity extends ActionBarActivity {
     }
 
     // the service expects the 1-based index of the first result of the page
-    String url = AppUtils.formatLicenseMessage(10) + String.valueOf((page-1)*10+1) + "&q=" + result;
+    String url = AppUtils.getFeedUrl(10) + String.valueOf((page-1)*10+1) + "&q=" + result;
     AppUtils.fetchUrl(context, url, null, new SearchResponseHandler(this, mode, this));
   }
 
@@ -138,7 +138,7 @@ public class SearchActivity extends ActionBarActivity {
       final Document doc = builder.parse(input);
       doc.getDocumentElement().normalize();
 
-      AppUtils.setPageNumber(AppUtils.parseIntSafe(AppUtils.getElementText("openSearch:totalResults", doc.getDocumentElement())));
+      AppUtils.setSearchTotal(AppUtils.parseIntSafe(AppUtils.getElementText("openSearch:totalResults", doc.getDocumentElement())));
 
       final NodeList nodes = doc.getElementsByTagName("entry");
       int start = posts.size();
@@ -224,8 +224,8 @@ public class SearchActivity extends ActionBarActivity {
       if (position != -1 && size != -1 && position < size) {
         if (position > 0) {
           AppUtils.setCurrentVideo(posts.get(position - 1));
-          AppUtils.setLoaded(false);
-          AppUtils.setNetworkChecked(true);
+          AppUtils.setRandomMode(false);
+          AppUtils.setFromSearch(true);
 
           final AsyncListView listViewPosts = (AsyncListView) findViewById(R.id.listViewSearchPosts);
           listViewPosts.setSelection(position - 1);
@@ -243,7 +243,7 @@ public class SearchActivity extends ActionBarActivity {
   public void openNextPost() {
     if (AppUtils.getCurrentVideo() != null) {
       int position = AppUtils.indexOfVideo(posts, AppUtils.getCurrentVideo());
-      int total = AppUtils.getPageNumber();
+      int total = AppUtils.getSearchTotal();
       int size = posts.size();
       if (position != -1 && total != -1 && size != -1) {
         if (position < total - 1) {
@@ -254,8 +254,8 @@ public class SearchActivity extends ActionBarActivity {
           }
 
           AppUtils.setCurrentVideo(posts.get(position + 1));
-          AppUtils.setLoaded(false);
-          AppUtils.setNetworkChecked(true);
+          AppUtils.setRandomMode(false);
+          AppUtils.setFromSearch(true);
 
           final AsyncListView listViewPosts = (AsyncListView) findViewById(R.id.listViewSearchPosts);
           listViewPosts.setSelection(position + 1);

@@ -40,10 +40,10 @@ class SearchResultsListener implements PostActionListener {
     public void onPostClick(int position) {
         //Open post details
         AppUtils.setCurrentVideo(activity.posts.get(position));
-        // The chosen post is marked as not yet loaded and the network as already checked before
-        // the details screen starts.
-        AppUtils.setLoaded(false);
-        AppUtils.setNetworkChecked(true);
+        // The chosen post opens outside random mode, marked as coming from search, so that the
+        // details screen steps through the search results.
+        AppUtils.setRandomMode(false);
+        AppUtils.setFromSearch(true);
         Intent intent = new Intent(activity.context, DetailsActivity.class);
         // Request code 1337 is the same one used when a pending item is opened after new results
         // arrive.

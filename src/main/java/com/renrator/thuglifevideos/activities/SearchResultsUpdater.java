@@ -36,8 +36,8 @@ class SearchResultsUpdater implements Runnable {
         if (activity.pendingIndex >= 0) {
             //Open pending item
             AppUtils.setCurrentVideo(activity.posts.get(activity.pendingIndex));
-            AppUtils.setLoaded(false);
-            AppUtils.setNetworkChecked(true);
+            AppUtils.setRandomMode(false);
+            AppUtils.setFromSearch(true);
             list.setSelection(activity.pendingIndex);
             Intent intent = new Intent(activity.getBaseContext(), DetailsActivity.class);
             activity.startActivityForResult(intent, 1337);

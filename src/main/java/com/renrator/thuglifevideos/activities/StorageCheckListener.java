@@ -19,9 +19,9 @@ class StorageCheckListener implements DialogInterface.OnClickListener {
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
 			if (AppUtils.isNetworkAvailable((Activity) activity.activity)) {
-				AppUtils.setActivityReady(true);
+				AppUtils.setConnected(true);
 			} else {
-				AppUtils.setActivityReady(false);
+				AppUtils.setConnected(false);
 			}
 			activity.checkConnectionAndLoad();
 		}

@@ -37,8 +37,8 @@ class UpdateListRunnable implements Runnable
 			// Same setup as PostItemListener.onPostClick: current video set and both flags reset
 			// before DetailsActivity starts.
 			AppUtils.setCurrentVideo(activity.posts.get(activity.pendingPosition));
-			AppUtils.setLoaded(false);
-			AppUtils.setNetworkChecked(false);
+			AppUtils.setRandomMode(false);
+			AppUtils.setFromSearch(false);
 			listViewMainPosts.setSelection(activity.pendingPosition);
 			final Intent i = new Intent(activity.getBaseContext(), DetailsActivity.class);
 			activity.startActivityForResult(i, 1337);

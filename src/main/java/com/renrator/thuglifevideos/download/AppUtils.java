@@ -41,14 +41,14 @@ public class AppUtils {
     private static SearchActivity searchActivity;
     private static BitmapLruCache imageCache;
     private static Post           currentVideo;
-    private static boolean        loaded;
-    private static boolean        networkChecked;
-    private static boolean        activityReady;
+    private static boolean        randomMode;
+    private static boolean        fromSearch;
+    private static boolean        connected;
     private static String         searchText;
     /** Total results of the current search. */
-    private static int            pageNumber = -1;
+    private static int            searchTotal = -1;
     /** Total posts of the main feed. */
-    private static int            selectedIndex = -1;
+    private static int            feedTotal = -1;
     private static Button         actionButton;
     private static ProgressBar    progressBar;
 
@@ -68,18 +68,18 @@ public class AppUtils {
         return mainActivity.getString(R.string.base_url);
     }
 
-    /** The feed with n results a page; the caller appends the 1-based start index. */
-    public static String formatLicenseMessage(int n) {
-        return baseUrl() + "feeds/posts/default?max-results=" + n + "&start-index=";
+    /** The feed with maxResults results a page; the caller appends the 1-based start index. */
+    public static String getFeedUrl(int maxResults) {
+        return baseUrl() + "feeds/posts/default?max-results=" + maxResults + "&start-index=";
     }
 
     /** The video page of a post. */
-    public static String formatShortMessage(String videoId) {
+    public static String getVideoPageUrl(String videoId) {
         return baseUrl() + "video?v=" + videoId;
     }
 
     /** The second lookup; the caller appends the post and video ids. */
-    public static String formatErrorMessage(String type) {
+    public static String getLookupUrl(String type) {
         return baseUrl() + "lookup?type=" + type;
     }
 
@@ -239,24 +239,24 @@ public class AppUtils {
         currentVideo = video;
     }
 
-    public static boolean isLoaded() {
-        return loaded;
+    public static boolean isRandomMode() {
+        return randomMode;
     }
 
-    public static void setLoaded(boolean value) {
-        loaded = value;
+    public static void setRandomMode(boolean value) {
+        randomMode = value;
     }
 
-    public static boolean isNetworkChecked() {
-        return networkChecked;
+    public static boolean isFromSearch() {
+        return fromSearch;
     }
 
-    public static void setNetworkChecked(boolean value) {
-        networkChecked = value;
+    public static void setFromSearch(boolean value) {
+        fromSearch = value;
     }
 
-    public static void setActivityReady(boolean value) {
-        activityReady = value;
+    public static void setConnected(boolean value) {
+        connected = value;
     }
 
     public static String getSearchText() {
@@ -267,20 +267,20 @@ public class AppUtils {
         searchText = text;
     }
 
-    public static int getPageNumber() {
-        return pageNumber;
+    public static int getSearchTotal() {
+        return searchTotal;
     }
 
-    public static void setPageNumber(int value) {
-        pageNumber = value;
+    public static void setSearchTotal(int value) {
+        searchTotal = value;
     }
 
-    public static int getSelectedIndex() {
-        return selectedIndex;
+    public static int getFeedTotal() {
+        return feedTotal;
     }
 
-    public static void setSelectedIndex(int value) {
-        selectedIndex = value;
+    public static void setFeedTotal(int value) {
+        feedTotal = value;
     }
 
     public static Button getActionButton() {

@@ -95,7 +95,7 @@ class PageFetchCallback extends TextHttpResponseHandler {
                     downloader.prepareDownload(startDownload);
                 } else {
                     // Loads the secondary URL to receive the true video URL
-                    String url = AppUtils.formatErrorMessage("video_url");
+                    String url = AppUtils.getLookupUrl("video_url");
                     // The query names the post and video for the second lookup.
                     url = url + "&postID=" + downloader.video.getPostId() + "&videoID=" + downloader.video.getVideoId();
                     AppUtils.fetchUrl(downloader.context, url, null, new VideoUrlCallback(PageFetchCallback.this, startDownload));

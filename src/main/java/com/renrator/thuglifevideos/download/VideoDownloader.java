@@ -58,7 +58,7 @@ public class VideoDownloader {
     	}
     	
 		// Initialize values
-		String url = AppUtils.formatShortMessage(video.getVideoId());
+		String url = AppUtils.getVideoPageUrl(video.getVideoId());
 		// Runs asynchronously; PageFetchCallback either calls prepareDownload or reports through
 		// callback.
 		AppUtils.fetchUrl(context, url, null, new PageFetchCallback(VideoDownloader.this, allowDownload));

@@ -224,6 +224,6 @@ public class MainFeedTest {
         assertEquals("901", added.getPostId());
         assertEquals("b", added.getVideoId());
         assertEquals("http://localhost/img/s800/x.png", added.getHighQualityImageUrl());
-        assertEquals(27, AppUtils.getSelectedIndex());
+        assertEquals(27, AppUtils.getFeedTotal());
     }
 }
