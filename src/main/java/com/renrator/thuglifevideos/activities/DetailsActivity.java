@@ -126,17 +126,17 @@ public class DetailsActivity extends ActionBarActivity {
             }
         } else {
             ImageButton buttonPrevious = (ImageButton) findViewById(R.id.imageButtonDetailsPrevious);
-            buttonPrevious.setOnClickListener(new DetailsActivityClickListener(this));
+            buttonPrevious.setOnClickListener(new DetailsPreviousClickListener(this));
             ImageButton buttonNext = (ImageButton) findViewById(R.id.imageButtonDetailsNext);
-            buttonNext.setOnClickListener(new DetailsRetryClickListener(this));
+            buttonNext.setOnClickListener(new DetailsNextClickListener(this));
             ImageButton buttonSource = (ImageButton) findViewById(R.id.imageButtonDetailsViewSource);
             buttonSource.setOnClickListener(new ViewSourceClickListener(this));
             ImageView imagePlay = (ImageView) findViewById(R.id.imageViewDetailsPlay);
             imagePlay.setOnClickListener(new PlayOverlayClickListener(this));
             ImageView imageViewDetailsReplay = (ImageView) findViewById(R.id.imageViewDetailsReplay);
-            imageViewDetailsReplay.setOnClickListener(new PlayButtonClickListener(this));
+            imageViewDetailsReplay.setOnClickListener(new ReplayClickListener(this));
             ImageButton buttonRandom = (ImageButton) findViewById(R.id.imageButtonDetailsRandom);
-            buttonRandom.setOnClickListener(new DetailsFlagClickListener(this));
+            buttonRandom.setOnClickListener(new DetailsRandomClickListener(this));
             ImageButton buttonRefresh = (ImageButton) findViewById(R.id.imageButtonDetailsDownload);
             buttonRefresh.setOnClickListener(new DownloadClickListener(this, this));
             ButtonLongClickListener longClickListener = new ButtonLongClickListener(this);
@@ -344,7 +344,7 @@ public class DetailsActivity extends ActionBarActivity {
                 webView.setVisibility(WebView.VISIBLE);
                 ImageButton imageButtonDetailsMediaPlayer = (ImageButton) findViewById(R.id.imageButtonDetailsMediaPlayer);
                 imageButtonDetailsMediaPlayer.setVisibility(ImageButton.VISIBLE);
-                imageButtonDetailsMediaPlayer.setOnClickListener(new DetailsClickListener(this, this));
+                imageButtonDetailsMediaPlayer.setOnClickListener(new DetailsExternalPlayerClickListener(this, this));
                 LinearLayout linearLayoutDetailsButtons = (LinearLayout) findViewById(R.id.linearLayoutDetailsButtons);
                 linearLayoutDetailsButtons.setWeightSum(linearLayoutDetailsButtons.getWeightSum() + 0.25f);
                 ((ProgressBar) findViewById(R.id.progressBarDetailsImage)).setVisibility(ProgressBar.GONE);

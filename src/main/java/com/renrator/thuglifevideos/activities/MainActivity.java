@@ -132,7 +132,7 @@ public class MainActivity extends ActionBarActivity {
 
   public void checkConnectionAndLoad() {
     if (!AppUtils.isNetworkAvailable(this))
-      showNoConnectionDialog(new StorageCheckListener(this), new CloseClickListener(this), new CloseCancelListener(this));
+      showNoConnectionDialog(new ConnectionRetryClickListener(this), new CloseClickListener(this), new CloseCancelListener(this));
     else if (billingReady) fetchPage(1);
     else billingHelper.setup();
   }

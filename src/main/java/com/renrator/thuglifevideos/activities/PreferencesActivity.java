@@ -31,7 +31,7 @@ public class PreferencesActivity extends PreferenceActivity {
         findPreference("preferenceQualityImages").setOnPreferenceChangeListener(new HqWarningChangeListener(this, this));
         findPreference("preferenceQualityVideos").setOnPreferenceChangeListener(new HqWarningPreferenceListener(this, this));
         findPreference("preferenceHelpMail").setOnPreferenceClickListener(new HelpMailClickListener(this));
-        findPreference("preferenceRateApp").setOnPreferenceClickListener(new RateAppClickListener2(this, this));
+        findPreference("preferenceRateApp").setOnPreferenceClickListener(new RateAppPreferenceClickListener(this, this));
         findPreference("preferenceShareApp").setOnPreferenceClickListener(new ShareAppClickListener(this));
         findPreference("preferenceAbout").setOnPreferenceClickListener(new AboutClickListener(this));
 

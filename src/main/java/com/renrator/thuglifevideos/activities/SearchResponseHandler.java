@@ -86,8 +86,8 @@ class SearchResponseHandler extends TextHttpResponseHandler {
                 alert.setMessage(String.format(activity.getString(R.string.dialog_xmlerror_msg), status));
                 alert.setCancelable(true);
                 // Both pressing OK and dismissing the dialog finish the activity only in mode 1.
-                alert.setNeutralButton(R.string.dialog_ok, new XmlErrorOkListener2(this, mode));
-                alert.setOnCancelListener(new XmlErrorCancelListener2(this, mode));
+                alert.setNeutralButton(R.string.dialog_ok, new SearchXmlErrorOkListener(this, mode));
+                alert.setOnCancelListener(new SearchXmlErrorCancelListener(this, mode));
                 //Check if the calling activity is already finishing (e.g. by back button)
                 if (!activity.isFinishing()) alert.show();
             } else {
@@ -134,8 +134,8 @@ class SearchResponseHandler extends TextHttpResponseHandler {
             alert.setTitle(R.string.dialog_postserror_title);
             alert.setMessage(String.format(activity.getString(R.string.dialog_postserror_msg), t.getLocalizedMessage()));
             alert.setCancelable(true);
-            alert.setNeutralButton(R.string.dialog_ok, new PostErrorOkListener2(this, mode));
-            alert.setOnCancelListener(new PostErrorCancelListener2(this, mode));
+            alert.setNeutralButton(R.string.dialog_ok, new SearchPostErrorOkListener(this, mode));
+            alert.setOnCancelListener(new SearchPostErrorCancelListener(this, mode));
             //Check if the calling activity is already finishing (e.g. by back button)
             if (!activity.isFinishing()) alert.show();
         } else {

@@ -2,13 +2,13 @@ package com.renrator.thuglifevideos.activities;
 
 import android.view.View;
 
-class DetailsClickListener implements View.OnClickListener {
+class DetailsExternalPlayerClickListener implements View.OnClickListener {
 
 
     final DetailsActivity activity;
     private final DetailsActivity activityRef;
 
-    DetailsClickListener(DetailsActivity activity, DetailsActivity activityRef) {
+    DetailsExternalPlayerClickListener(DetailsActivity activity, DetailsActivity activityRef) {
         this.activity = activity;
         this.activityRef = activityRef;
     }

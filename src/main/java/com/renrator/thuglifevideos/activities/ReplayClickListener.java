@@ -5,10 +5,10 @@ import android.widget.VideoView;
 
 import com.renrator.thuglifevideos.R;
 
-class PlayButtonClickListener implements View.OnClickListener {
+class ReplayClickListener implements View.OnClickListener {
   final DetailsActivity owner;
 
-  PlayButtonClickListener(DetailsActivity owner) {
+  ReplayClickListener(DetailsActivity owner) {
     this.owner = owner;
   }
 

@@ -2,19 +2,19 @@ package com.renrator.thuglifevideos.activities;
 
 import android.content.DialogInterface;
 
-class PostErrorCancelListener2 implements DialogInterface.OnCancelListener {
+class SearchXmlErrorCancelListener implements DialogInterface.OnCancelListener {
 
     final SearchResponseHandler outer;
     private final int mode;
 
-    PostErrorCancelListener2(SearchResponseHandler outer, int mode) {
+    SearchXmlErrorCancelListener(SearchResponseHandler outer, int mode) {
         this.outer = outer;
         this.mode = mode;
     }
 
     @Override
     public void onCancel(DialogInterface dialogInterface) {
-        // Dismissing the dialog finishes the activity only in mode 1; other modes just dismiss.
+        // Dismissing the dialog closes the activity only in mode 1; other modes keep it open.
         if (mode == 1) outer.activity.finish();
     }
 }

@@ -8,10 +8,10 @@ import com.renrator.thuglifevideos.download.AppUtils;
 /**
  * Records whether the network is up, then re-runs the connection check and load either way.
  */
-class StorageCheckListener implements DialogInterface.OnClickListener {
+class ConnectionRetryClickListener implements DialogInterface.OnClickListener {
 		final MainActivity activity;
 
-		StorageCheckListener(MainActivity activity)
+		ConnectionRetryClickListener(MainActivity activity)
 		{
 			this.activity = activity;
 		}

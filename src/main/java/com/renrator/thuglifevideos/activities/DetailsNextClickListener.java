@@ -2,10 +2,10 @@ package com.renrator.thuglifevideos.activities;
 
 import android.view.View;
 
-class DetailsRetryClickListener implements View.OnClickListener {
+class DetailsNextClickListener implements View.OnClickListener {
   final DetailsActivity owner;
 
-  DetailsRetryClickListener(DetailsActivity owner) {
+  DetailsNextClickListener(DetailsActivity owner) {
     this.owner = owner;
   }
 

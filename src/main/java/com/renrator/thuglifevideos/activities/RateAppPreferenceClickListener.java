@@ -10,12 +10,12 @@ import android.widget.Toast;
 import com.renrator.thuglifevideos.R;
 import com.renrator.thuglifevideos.download.AppUtils;
 
-class RateAppClickListener2 implements Preference.OnPreferenceClickListener
+class RateAppPreferenceClickListener implements Preference.OnPreferenceClickListener
 {
 	final PreferencesActivity activity;
 	private final Activity context;
 
-	RateAppClickListener2(PreferencesActivity activity, Activity context)
+	RateAppPreferenceClickListener(PreferencesActivity activity, Activity context)
 	{
 		this.activity = activity;
 		this.context = context;

@@ -2,11 +2,11 @@ package com.renrator.thuglifevideos.activities;
 
 import android.view.View;
 
-class DetailsActivityClickListener implements View.OnClickListener {
+class DetailsPreviousClickListener implements View.OnClickListener {
 
     final DetailsActivity activity;
 
-    DetailsActivityClickListener(DetailsActivity activity) {
+    DetailsPreviousClickListener(DetailsActivity activity) {
         this.activity = activity;
     }
 

@@ -2,10 +2,10 @@ package com.renrator.thuglifevideos.activities;
 
 import android.view.View;
 
-class DetailsFlagClickListener implements View.OnClickListener {
+class DetailsRandomClickListener implements View.OnClickListener {
   final DetailsActivity owner;
 
-  DetailsFlagClickListener(DetailsActivity owner) {
+  DetailsRandomClickListener(DetailsActivity owner) {
     this.owner = owner;
   }
 
