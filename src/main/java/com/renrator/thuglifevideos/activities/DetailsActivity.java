@@ -56,8 +56,8 @@ public class DetailsActivity extends ActionBarActivity {
     Context context;
     ProgressDialog progressDialog;
     VideoDownloader videoLoader;
-    boolean fetching = false;
-    boolean pending = false;
+    boolean loadingCancelled = false;
+    boolean playbackError = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -137,15 +137,15 @@ public class DetailsActivity extends ActionBarActivity {
             imageViewDetailsReplay.setOnClickListener(new ReplayClickListener(this));
             ImageButton buttonRandom = (ImageButton) findViewById(R.id.imageButtonDetailsRandom);
             buttonRandom.setOnClickListener(new DetailsRandomClickListener(this));
-            ImageButton buttonRefresh = (ImageButton) findViewById(R.id.imageButtonDetailsDownload);
-            buttonRefresh.setOnClickListener(new DownloadClickListener(this, this));
+            ImageButton buttonDownload = (ImageButton) findViewById(R.id.imageButtonDetailsDownload);
+            buttonDownload.setOnClickListener(new DownloadClickListener(this, this));
             ButtonLongClickListener longClickListener = new ButtonLongClickListener(this);
-            ImageButton buttonOpen = (ImageButton) findViewById(R.id.imageButtonDetailsMediaPlayer);
+            ImageButton buttonMediaPlayer = (ImageButton) findViewById(R.id.imageButtonDetailsMediaPlayer);
             buttonPrevious.setOnLongClickListener(longClickListener);
             buttonRandom.setOnLongClickListener(longClickListener);
             buttonSource.setOnLongClickListener(longClickListener);
-            buttonOpen.setOnLongClickListener(longClickListener);
-            buttonRefresh.setOnLongClickListener(longClickListener);
+            buttonMediaPlayer.setOnLongClickListener(longClickListener);
+            buttonDownload.setOnLongClickListener(longClickListener);
             buttonNext.setOnLongClickListener(longClickListener);
             ((VideoView) findViewById(R.id.videoViewDetails)).setOnTouchListener(new DetailsPlaybackListener(this));
             resetViews();
@@ -225,7 +225,7 @@ public class DetailsActivity extends ActionBarActivity {
         if (!isFinishing()) {
             progressDialog.show();
         }
-        fetching = false;
+        loadingCancelled = false;
         // Pick a random post number between 1 and the known total
         int selected;
         if (AppUtils.getFeedTotal() <= 0) {

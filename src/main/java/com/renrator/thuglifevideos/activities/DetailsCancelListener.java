@@ -15,9 +15,9 @@ class DetailsCancelListener implements DialogInterface.OnCancelListener {
     @Override
     public void onCancel(DialogInterface dialog) {
         AppUtils.cancelHttpRequests(activity.context);
-        // Setting fetching makes DetailsResponseHandler drop a late response; without a loaded
+        // Setting loadingCancelled makes DetailsResponseHandler drop a late response; without a loaded
         // post the screen closes right away.
-        activity.fetching = true;
+        activity.loadingCancelled = true;
         if (activity.post == null) activity.finish();
     }
 }

@@ -22,7 +22,7 @@ class DetailsCompletionListener implements MediaPlayer.OnCompletionListener {
     @Override
     public void onCompletion(MediaPlayer mp) {
         //Skip if a playback error occurred
-        if (!activity.pending) {
+        if (!activity.playbackError) {
             //Check if repeated playback is enabled
             if (PreferenceManager.getDefaultSharedPreferences(activity.getBaseContext()).getBoolean("preferencePlaybackRepeat", false)) {
                 //Restart playback

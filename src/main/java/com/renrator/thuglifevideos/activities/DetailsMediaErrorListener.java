@@ -17,16 +17,16 @@ class DetailsMediaErrorListener implements MediaPlayer.OnErrorListener {
     }
 
     /**
-     * Only the first error is handled: pending blocks repeats and silences the prepared and
+     * Only the first error is handled: playbackError blocks repeats and silences the prepared and
      * completion listeners. The fallback defaults to 1, the external player; any other value loads
      * the page in the WebView.
      */
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
         //Handle only the first playback error
-        if (!activity.pending) {
+        if (!activity.playbackError) {
             //Flag playback error
-            activity.pending = true;
+            activity.playbackError = true;
             //Show video playback error toast
             if (!activity.isFinishing())
                 Toast.makeText(activity.context, String.format(activity.getString(R.string.toast_videoerror), what, extra), Toast.LENGTH_LONG).show();

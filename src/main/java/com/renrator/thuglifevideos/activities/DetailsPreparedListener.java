@@ -19,13 +19,13 @@ class DetailsPreparedListener implements MediaPlayer.OnPreparedListener {
 
 
     /**
-     * pending is set by DetailsMediaErrorListener on the first playback error; after that,
+     * playbackError is set by DetailsMediaErrorListener on the first playback error; after that,
      * preparing leaves the views alone. Autostart defaults to on.
      */
     @Override
     public void onPrepared(MediaPlayer mp) {
         //Skip if a playback error occurred
-        if (!activity.pending) {
+        if (!activity.playbackError) {
             //Hide content progress bar
             ((ProgressBar) activity.findViewById(R.id.progressBarDetailsImage)).setVisibility(View.GONE);
             //Start playback automatically

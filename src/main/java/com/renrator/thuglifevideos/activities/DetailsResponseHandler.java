@@ -38,7 +38,7 @@ class DetailsResponseHandler extends TextHttpResponseHandler {
     @Override
     public void onSuccess(int statusCode, Header[] headers, String response) {
         //Check if loading was not cancelled
-        if (!activity.fetching) {
+        if (!activity.loadingCancelled) {
             // Stays Unknown on a null body, so that case is reported as a parse error.
             String status = "Unknown";
             if (response != null) {
@@ -96,7 +96,7 @@ class DetailsResponseHandler extends TextHttpResponseHandler {
     @Override
     public void onFailure(int statusCode, Header[] headers, String content, Throwable t) {
         //Check if loading was not cancelled
-        if (!activity.fetching) {
+        if (!activity.loadingCancelled) {
             //Hide progress dialog
             if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
                 activity.progressDialog.dismiss();

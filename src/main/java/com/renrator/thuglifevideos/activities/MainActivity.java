@@ -50,7 +50,7 @@ public class MainActivity extends ActionBarActivity {
   ArrayList<Post> pendingPosts;
   private final int detailsRequestCode = 1337;
   int page = 1;
-  boolean loading = false;
+  boolean loadingCancelled = false;
   int pendingPosition = -1;
   ProgressDialog progressDialog;
   boolean billingReady = false;
@@ -164,7 +164,7 @@ public class MainActivity extends ActionBarActivity {
       if (!isFinishing()) progressDialog.show();
     }
     if (pendingPosts == null) pendingPosts = new ArrayList<Post>();
-    loading = false;
+    loadingCancelled = false;
 
     // the service expects the 1-based index of the first post of the page
     String url = AppUtils.getFeedUrl(10) + String.valueOf((page - 1) * 10 + 1);
@@ -198,7 +198,7 @@ public class MainActivity extends ActionBarActivity {
           AppUtils.getActionButton().setVisibility(View.GONE);
         if (AppUtils.getProgressBar() != null)
           AppUtils.getProgressBar().setVisibility(View.GONE);
-        adapter.setLoading(true);
+        adapter.setEndReached(true);
 
         if (page == 1) {
           AlertDialog.Builder dialog = new AlertDialog.Builder(this);
@@ -237,7 +237,7 @@ public class MainActivity extends ActionBarActivity {
   }
 
   public void reload() {
-    adapter.setLoading(false);
+    adapter.setEndReached(false);
     runOnUiThread(new RefreshListRunnable(this));
   }
 

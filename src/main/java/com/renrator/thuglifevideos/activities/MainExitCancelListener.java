@@ -14,7 +14,7 @@ class MainExitCancelListener implements DialogInterface.OnCancelListener {
   @Override
   public void onCancel(final DialogInterface dialog) {
     AppUtils.cancelHttpRequests(owner.context);
-    owner.loading = true;
+    owner.loadingCancelled = true;
     owner.finish();
   }
 }

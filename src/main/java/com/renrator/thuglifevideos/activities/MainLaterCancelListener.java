@@ -14,6 +14,6 @@ class MainLaterCancelListener implements DialogInterface.OnCancelListener {
   @Override
   public void onCancel(final DialogInterface dialog) {
     AppUtils.cancelHttpRequests(owner.context);
-    owner.loading = true;
+    owner.loadingCancelled = true;
   }
 }

@@ -30,9 +30,9 @@ class PostResponseHandler extends TextHttpResponseHandler {
 	
 	@Override
     public void onSuccess(int statusCode, Header[] headers, String response) {
-		// While activity.loading is set the response is not parsed; only mode 1 reacts, by closing
-		// the activity.
-		if (activity.loading) {
+		// While activity.loadingCancelled is set the response is not parsed; only mode 1 reacts, by
+		// closing the activity.
+		if (activity.loadingCancelled) {
 			if (mode == 1) {
 				activity.finish();
 			}
@@ -105,7 +105,7 @@ class PostResponseHandler extends TextHttpResponseHandler {
     public void onFailure(int statusCode, Header[] headers, String response, Throwable error) {
 		// Same loading and mode rules as the text handler; here the error's localized message
 		// fills the dialog.
-		if (activity.loading) {
+		if (activity.loadingCancelled) {
 			if (mode == 1) {
 				activity.finish();
 			}

@@ -46,7 +46,7 @@ public class SearchActivity extends ActionBarActivity {
   Context context;
   private final int detailsRequestCode = 1337;
   int page = 1;
-  boolean loading = false;
+  boolean loadingCancelled = false;
   int pendingIndex = -1;
   ProgressDialog progressDialog;
 
@@ -115,7 +115,7 @@ public class SearchActivity extends ActionBarActivity {
       if (!isFinishing())progressDialog.show();
     }
     if (extraPosts == null) extraPosts = new ArrayList<Post>();
-    loading = false;
+    loadingCancelled = false;
 
     String result = "ERRORERROR";
     try {
@@ -179,7 +179,7 @@ public class SearchActivity extends ActionBarActivity {
           if (AppUtils.getProgressBar() != null)
             AppUtils.getProgressBar().setVisibility(View.GONE);
 
-          adapter.setLoading(true);
+          adapter.setEndReached(true);
 
           if (!isFinishing())
             Toast.makeText(context, getString(R.string.toast_search_reachedend), Toast.LENGTH_LONG).show();
@@ -192,7 +192,7 @@ public class SearchActivity extends ActionBarActivity {
           if (AppUtils.getProgressBar() != null)
             AppUtils.getProgressBar().setVisibility(View.GONE);
 
-          adapter.setLoading(true);
+          adapter.setEndReached(true);
         }
         runOnUiThread(new SearchResultsUpdater(this));
 

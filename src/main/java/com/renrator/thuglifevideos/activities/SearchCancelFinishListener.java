@@ -31,7 +31,7 @@ class SearchCancelFinishListener implements DialogInterface.OnCancelListener {
         AppUtils.cancelHttpRequests(activity.context);
         // Set before finishing so that a late response is dropped by SearchResponseHandler instead
         // of showing a dialog over a closing activity.
-        activity.loading = true;
+        activity.loadingCancelled = true;
         activity.finish();
     }
 

@@ -29,9 +29,9 @@ class SearchCancelListener implements DialogInterface.OnCancelListener {
     @Override
     public void onCancel(DialogInterface dialog) {
         AppUtils.cancelHttpRequests(activity.context);
-        // With loading set, SearchResponseHandler drops any late response and shows nothing; in
+        // With loadingCancelled set, SearchResponseHandler drops any late response and shows nothing; in
         // mode 1 it only finishes the activity.
-        activity.loading = true;
+        activity.loadingCancelled = true;
     }
 
 }

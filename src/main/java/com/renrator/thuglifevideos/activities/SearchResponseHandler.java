@@ -48,7 +48,7 @@ class SearchResponseHandler extends TextHttpResponseHandler {
     @Override
     public void onSuccess(int statusCode, Header[] headers, String response) {
         //Check if loading was not cancelled
-        if (!activity.loading) {
+        if (!activity.loadingCancelled) {
             // Stays Unknown when the response is null, so a null body is reported as a parse
             // error.
             String status = "Unknown";
@@ -118,7 +118,7 @@ class SearchResponseHandler extends TextHttpResponseHandler {
     @Override
     public void onFailure(int statusCode, Header[] headers, String content, Throwable t) {
         //Check if loading was not cancelled
-        if (!activity.loading) {
+        if (!activity.loadingCancelled) {
             //Hide progress dialog
             if (mode > 0 && activity.progressDialog != null && activity.progressDialog.isShowing()) {
                 activity.progressDialog.dismiss();

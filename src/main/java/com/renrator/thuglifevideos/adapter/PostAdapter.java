@@ -30,7 +30,7 @@ public class PostAdapter extends BaseAdapter {
     PostActionListener  listener;
     private final Context   context;
     private final ArrayList posts;
-    private boolean         loading = false;
+    private boolean         endReached = false;
 
     /**
      * Class constructor
@@ -162,8 +162,8 @@ public class PostAdapter extends BaseAdapter {
         else
             holder.divider.setVisibility(View.GONE);
 
-        /* Set load more button if this is the last item and not loading */
-        if (position == getCount() - 1 && !loading) {
+        /* Set load more button if this is the last item and the end is not reached */
+        if (position == getCount() - 1 && !endReached) {
             // For an empty list getCount() - 1 is -1, so no row gets the button.
             holder.loadMoreButton.setVisibility(View.VISIBLE);
 
@@ -196,11 +196,11 @@ public class PostAdapter extends BaseAdapter {
     /**
      * Set whether or not to hide the "load more" button shown on the last item of the list.
      *
-     * @param loading TRUE - doesn't show the "load more" button, FALSE - show the "load more" button
+     * @param endReached TRUE - doesn't show the "load more" button, FALSE - show the "load more" button
      */
-    public void setLoading(boolean loading) {
+    public void setEndReached(boolean endReached) {
         // Nothing is redrawn here; the new value is read on the next getView for the last row.
-        this.loading = loading;
+        this.endReached = endReached;
     }
 
 }
