@@ -7,7 +7,6 @@ import android.support.v7.app.ActionBarActivity;
 import android.text.SpannableString;
 import android.text.style.UnderlineSpan;
 import android.view.MenuItem;
-import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.renrator.thuglifevideos.R;
@@ -66,9 +65,9 @@ public class AboutActivity extends ActionBarActivity {
             e.printStackTrace();
         }
 
-        ((ImageButton) findViewById(R.id.imageButtonAboutSocialWebsite)).setOnClickListener(new WebsiteClickListener(this));
-        ((ImageButton) findViewById(R.id.imageButtonAboutSocialFacebook)).setOnClickListener(new FacebookClickListener(this));
-        ((ImageButton) findViewById(R.id.imageButtonAboutAboutLogo)).setOnClickListener(new LogoClickListener(this));
+        findViewById(R.id.imageButtonAboutSocialWebsite).setOnClickListener(new WebsiteClickListener(this));
+        findViewById(R.id.imageButtonAboutSocialFacebook).setOnClickListener(new FacebookClickListener(this));
+        findViewById(R.id.imageButtonAboutAboutLogo).setOnClickListener(new LogoClickListener(this));
 
         TextView creditsText = (TextView) findViewById(R.id.textViewAboutAboutCredits);
         SpannableString content = new SpannableString(getString(R.string.about_credits));

@@ -1,6 +1,5 @@
 package com.renrator.thuglifevideos.activities;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 
 import com.renrator.thuglifevideos.download.AppUtils;
@@ -18,7 +17,7 @@ class ConnectionRetryClickListener implements DialogInterface.OnClickListener {
 
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
-			if (AppUtils.isNetworkAvailable((Activity) activity.activity)) {
+			if (AppUtils.isNetworkAvailable(activity.activity)) {
 				AppUtils.setConnected(true);
 			} else {
 				AppUtils.setConnected(false);

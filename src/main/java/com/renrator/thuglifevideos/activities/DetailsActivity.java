@@ -147,7 +147,7 @@ public class DetailsActivity extends ActionBarActivity {
             buttonMediaPlayer.setOnLongClickListener(longClickListener);
             buttonDownload.setOnLongClickListener(longClickListener);
             buttonNext.setOnLongClickListener(longClickListener);
-            ((VideoView) findViewById(R.id.videoViewDetails)).setOnTouchListener(new DetailsPlaybackListener(this));
+            findViewById(R.id.videoViewDetails).setOnTouchListener(new DetailsPlaybackListener(this));
             resetViews();
             if (randomMode) {
                 fetchRandomPost();
@@ -287,14 +287,14 @@ public class DetailsActivity extends ActionBarActivity {
         if (post != null) {
             getSupportActionBar().setTitle(post.getTitle());
             if (randomMode) {
-                ((ImageButton) findViewById(R.id.imageButtonDetailsPrevious)).setVisibility(ImageButton.GONE);
-                ((ImageButton) findViewById(R.id.imageButtonDetailsNext)).setVisibility(ImageButton.GONE);
-                ((ImageButton) findViewById(R.id.imageButtonDetailsRandom)).setVisibility(ImageButton.VISIBLE);
+                findViewById(R.id.imageButtonDetailsPrevious).setVisibility(ImageButton.GONE);
+                findViewById(R.id.imageButtonDetailsNext).setVisibility(ImageButton.GONE);
+                findViewById(R.id.imageButtonDetailsRandom).setVisibility(ImageButton.VISIBLE);
                 ((LinearLayout) findViewById(R.id.linearLayoutDetailsButtons)).setWeightSum(0.75f);
             } else {
-                ((ImageButton) findViewById(R.id.imageButtonDetailsPrevious)).setVisibility(ImageButton.VISIBLE);
-                ((ImageButton) findViewById(R.id.imageButtonDetailsNext)).setVisibility(ImageButton.VISIBLE);
-                ((ImageButton) findViewById(R.id.imageButtonDetailsRandom)).setVisibility(ImageButton.GONE);
+                findViewById(R.id.imageButtonDetailsPrevious).setVisibility(ImageButton.VISIBLE);
+                findViewById(R.id.imageButtonDetailsNext).setVisibility(ImageButton.VISIBLE);
+                findViewById(R.id.imageButtonDetailsRandom).setVisibility(ImageButton.GONE);
                 ((LinearLayout) findViewById(R.id.linearLayoutDetailsButtons)).setWeightSum(1.0f);
             }
         }
@@ -347,7 +347,7 @@ public class DetailsActivity extends ActionBarActivity {
                 imageButtonDetailsMediaPlayer.setOnClickListener(new DetailsExternalPlayerClickListener(this, this));
                 LinearLayout linearLayoutDetailsButtons = (LinearLayout) findViewById(R.id.linearLayoutDetailsButtons);
                 linearLayoutDetailsButtons.setWeightSum(linearLayoutDetailsButtons.getWeightSum() + 0.25f);
-                ((ProgressBar) findViewById(R.id.progressBarDetailsImage)).setVisibility(ProgressBar.GONE);
+                findViewById(R.id.progressBarDetailsImage).setVisibility(ProgressBar.GONE);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -371,16 +371,16 @@ public class DetailsActivity extends ActionBarActivity {
 
     public void showError() {
         resetViews();
-        ((ProgressBar) findViewById(R.id.progressBarDetailsImage)).setVisibility(View.GONE);
-        ((ImageView) findViewById(R.id.imageViewDetailsError)).setVisibility(View.VISIBLE);
+        findViewById(R.id.progressBarDetailsImage).setVisibility(View.GONE);
+        findViewById(R.id.imageViewDetailsError).setVisibility(View.VISIBLE);
     }
 
     public void resetViews() {
         try {
-            ((ProgressBar) findViewById(R.id.progressBarDetailsImage)).setVisibility(View.VISIBLE);
-            ((ImageView) findViewById(R.id.imageViewDetailsError)).setVisibility(View.GONE);
-            ((ImageView) findViewById(R.id.imageViewDetailsPlay)).setVisibility(View.GONE);
-            ((ImageView) findViewById(R.id.imageViewDetailsReplay)).setVisibility(View.GONE);
+            findViewById(R.id.progressBarDetailsImage).setVisibility(View.VISIBLE);
+            findViewById(R.id.imageViewDetailsError).setVisibility(View.GONE);
+            findViewById(R.id.imageViewDetailsPlay).setVisibility(View.GONE);
+            findViewById(R.id.imageViewDetailsReplay).setVisibility(View.GONE);
             WebView webView = (WebView) findViewById(R.id.webViewDetails);
             webView.loadUrl("about:blank");
             webView.setVisibility(WebView.GONE);
@@ -388,7 +388,7 @@ public class DetailsActivity extends ActionBarActivity {
             videoView.stopPlayback();
             videoView.clearAnimation();
             videoView.setVisibility(VideoView.GONE);
-            ((ImageButton) findViewById(R.id.imageButtonDetailsMediaPlayer)).setVisibility(View.GONE);
+            findViewById(R.id.imageButtonDetailsMediaPlayer).setVisibility(View.GONE);
         } catch (Exception e) {
             e.printStackTrace();
         }

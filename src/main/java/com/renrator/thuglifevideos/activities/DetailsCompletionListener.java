@@ -3,7 +3,6 @@ package com.renrator.thuglifevideos.activities;
 import android.media.MediaPlayer;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.renrator.thuglifevideos.R;
 
@@ -32,7 +31,7 @@ class DetailsCompletionListener implements MediaPlayer.OnCompletionListener {
                 } catch (Exception ignored) { /*Ignore playback error*/ }
             } else {
                 //Show replay button
-                ((ImageView) activity.findViewById(R.id.imageViewDetailsReplay)).setVisibility(View.VISIBLE);
+                activity.findViewById(R.id.imageViewDetailsReplay).setVisibility(View.VISIBLE);
             }
         }
     }

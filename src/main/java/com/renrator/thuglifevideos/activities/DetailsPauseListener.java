@@ -1,7 +1,6 @@
 package com.renrator.thuglifevideos.activities;
 
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.VideoView;
 
 import com.renrator.thuglifevideos.R;
@@ -30,7 +29,7 @@ class DetailsPauseListener extends GestureTouchListener {
             if (videoView.isPlaying()) {
                 videoView.pause();
                 //Show play button
-                ((ImageView) activity.findViewById(R.id.imageViewDetailsPlay)).setVisibility(View.VISIBLE);
+                activity.findViewById(R.id.imageViewDetailsPlay).setVisibility(View.VISIBLE);
             }
         } catch (Exception ignored) { /*Ignore*/ }
     }

@@ -3,8 +3,6 @@ package com.renrator.thuglifevideos.activities;
 import android.media.MediaPlayer;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.ProgressBar;
 import android.widget.VideoView;
 
 import com.renrator.thuglifevideos.R;
@@ -27,14 +25,14 @@ class DetailsPreparedListener implements MediaPlayer.OnPreparedListener {
         //Skip if a playback error occurred
         if (!activity.playbackError) {
             //Hide content progress bar
-            ((ProgressBar) activity.findViewById(R.id.progressBarDetailsImage)).setVisibility(View.GONE);
+            activity.findViewById(R.id.progressBarDetailsImage).setVisibility(View.GONE);
             //Start playback automatically
             if (PreferenceManager.getDefaultSharedPreferences(activity.getBaseContext()).getBoolean("preferencePlaybackStart", true)) {
                 //Start video playback
                 ((VideoView) activity.findViewById(R.id.videoViewDetails)).start();
             } else {
                 //Show play button
-                ((ImageView) activity.findViewById(R.id.imageViewDetailsPlay)).setVisibility(View.VISIBLE);
+                activity.findViewById(R.id.imageViewDetailsPlay).setVisibility(View.VISIBLE);
             }
         }
     }

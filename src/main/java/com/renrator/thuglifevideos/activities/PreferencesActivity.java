@@ -6,7 +6,6 @@ import android.os.Environment;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
-import android.widget.Button;
 
 import com.renrator.thuglifevideos.R;
 
@@ -35,6 +34,6 @@ public class PreferencesActivity extends PreferenceActivity {
         findPreference("preferenceShareApp").setOnPreferenceClickListener(new ShareAppClickListener(this));
         findPreference("preferenceAbout").setOnPreferenceClickListener(new AboutClickListener(this));
 
-        ((Button) findViewById(R.id.buttonPreferencesClose)).setOnClickListener(new PreferencesCloseClickListener(this));
+        findViewById(R.id.buttonPreferencesClose).setOnClickListener(new PreferencesCloseClickListener(this));
     }
 }
