@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Issue 6: remove ads, the in-app purchase and the ad banner. */
+/** Remove ads, the in-app purchase and the ad banner. */
 @RunWith(RobolectricTestRunner.class)
 public class BillingTest {
 

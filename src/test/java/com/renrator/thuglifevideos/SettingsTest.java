@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 5: the settings screen and the about screen. */
+/** The settings screen and the about screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

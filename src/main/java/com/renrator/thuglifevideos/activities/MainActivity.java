@@ -48,7 +48,7 @@ public class MainActivity extends ActionBarActivity {
   PostAdapter adapter;
   ArrayList<Post> posts;
   ArrayList<Post> pendingPosts;
-  private final int detailsRequestCode = 1337;
+  final int detailsRequestCode = 1337;
   int page = 1;
   boolean loadingCancelled = false;
   int pendingPosition = -1;

@@ -28,7 +28,7 @@ class PostItemListener implements PostActionListener {
 				AppUtils.setRandomMode(false);
 				AppUtils.setFromSearch(false);
 				final Intent i = new Intent(activity.getContext(), DetailsActivity.class);
-				activity.startActivityForResult(i, 1337);
+				activity.startActivityForResult(i, activity.detailsRequestCode);
 			}
 		}
 

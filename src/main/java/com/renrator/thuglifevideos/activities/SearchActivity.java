@@ -44,7 +44,7 @@ public class SearchActivity extends ActionBarActivity {
   ArrayList<Post> posts;
   ArrayList<Post> extraPosts;
   Context context;
-  private final int detailsRequestCode = 1337;
+  final int detailsRequestCode = 1337;
   int page = 1;
   boolean loadingCancelled = false;
   int pendingIndex = -1;

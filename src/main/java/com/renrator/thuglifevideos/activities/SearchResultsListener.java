@@ -45,9 +45,8 @@ class SearchResultsListener implements PostActionListener {
         AppUtils.setRandomMode(false);
         AppUtils.setFromSearch(true);
         Intent intent = new Intent(activity.context, DetailsActivity.class);
-        // Request code 1337 is the same one used when a pending item is opened after new results
-        // arrive.
-        activity.startActivityForResult(intent, 1337);
+        // The same request code is used when a pending item is opened after new results arrive.
+        activity.startActivityForResult(intent, activity.detailsRequestCode);
     }
 
 

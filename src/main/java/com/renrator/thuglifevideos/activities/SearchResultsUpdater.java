@@ -40,7 +40,7 @@ class SearchResultsUpdater implements Runnable {
             AppUtils.setFromSearch(true);
             list.setSelection(activity.pendingIndex);
             Intent intent = new Intent(activity.getBaseContext(), DetailsActivity.class);
-            activity.startActivityForResult(intent, 1337);
+            activity.startActivityForResult(intent, activity.detailsRequestCode);
             // Reset to -1 so the item opens only once; any negative index means nothing is
             // pending.
             activity.pendingIndex = -1;

@@ -41,7 +41,7 @@ class UpdateListRunnable implements Runnable
 			AppUtils.setFromSearch(false);
 			listViewMainPosts.setSelection(activity.pendingPosition);
 			final Intent i = new Intent(activity.getBaseContext(), DetailsActivity.class);
-			activity.startActivityForResult(i, 1337);
+			activity.startActivityForResult(i, activity.detailsRequestCode);
 			// Reset to -1 so the details screen opens once per queued position.
 			activity.pendingPosition = -1;												
 		}

@@ -18,16 +18,14 @@ class BackKeyListener implements DialogInterface.OnKeyListener {
 
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 
-            int files = 0;
-
             if (!this.chooser.currentPath.equals(this.chooser.rootPath)) {
 
                 this.chooser.currentPath = new File(this.chooser.currentPath).getParent();
                 this.chooser.refresh();
-                files++;
+                return true;
             }
 
-            return files > 0;
+            return false;
 
         } else {
 

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Environment;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -140,7 +141,7 @@ public class DirectoryChooser {
         this.pathView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         this.pathView.setTextAppearance(context, android.R.style.TextAppearance_Large);
         this.pathView.setTextColor(context.getResources().getColor(android.R.color.primary_text_light));
-        this.pathView.setGravity(17);
+        this.pathView.setGravity(Gravity.CENTER);
         this.pathView.setText(path);
 
         Button newDirButton = new Button(context);

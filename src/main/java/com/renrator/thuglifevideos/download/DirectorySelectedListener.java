@@ -1,6 +1,6 @@
 package com.renrator.thuglifevideos.download;
 
-public abstract interface DirectorySelectedListener
+public interface DirectorySelectedListener
 {
-    public abstract void onDirectorySelected(String paramString);
+    void onDirectorySelected(String path);
 }

@@ -5,6 +5,6 @@ package com.renrator.thuglifevideos.download;
  */
 public interface DownloadCallback {
     public void onSuccess(String url);
-    public void onError(String url);
-    public void onCancel(String url);
+    public void onError(String message);
+    public void onCancel(String message);
 }

@@ -1,10 +1,10 @@
 package com.renrator.thuglifevideos.download;
 
-public abstract interface DownloadListener
+public interface DownloadListener
 {
-    public abstract void onDownloaded(String result);
+    void onDownloaded(String result);
 
-    public abstract void onDownloadFailed(String error);
+    void onDownloadFailed(String error);
 
-    public abstract void onDownloadCanceled(String result);
+    void onDownloadCanceled(String result);
 }

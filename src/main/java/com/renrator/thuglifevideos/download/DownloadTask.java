@@ -31,7 +31,7 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
         handleResult(result);
     }
 
-    public DownloadTask(Context context, String directory, boolean showProgress) {
+    public DownloadTask(Context context, String destination, boolean showProgress) {
 
         this.showProgress = showProgress;
 
@@ -43,23 +43,23 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
             this.progressDialog.setOnCancelListener(new DownloadCancelListener(this));
         }
 
-        this.destination = directory;
+        this.destination = destination;
         this.cancelled = false;
     }
 
     protected String download(String... args) {
 
-        String stringCount;
+        String error;
         InputStream inputStream = null;
         OutputStream outputStream = null;
 
         try {
 
-            URL config = new URL(args[0]);
+            URL url = new URL(args[0]);
 
-            config.openConnection().connect();
+            url.openConnection().connect();
 
-            inputStream = new BufferedInputStream(config.openStream());
+            inputStream = new BufferedInputStream(url.openStream());
             outputStream = new FileOutputStream(destination);
 
             byte data[] = new byte[1024];
@@ -94,13 +94,13 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
 
             e.printStackTrace();
 
-            stringCount = e.getLocalizedMessage();
+            error = e.getLocalizedMessage();
         } finally {
             try { if (outputStream != null) outputStream.close(); } catch (Exception ignored) {}
             try { if (inputStream != null) inputStream.close(); } catch (Exception ignored) {}
         }
 
-        return stringCount;
+        return error;
     }
 
     @Override

@@ -15,7 +15,7 @@ class FileDownloadListener implements DownloadListener {
     }
 
     @Override
-    public void onDownloaded(String url) {
+    public void onDownloaded(String result) {
         // Display download complete
         if(downloader.progressDialog != null && downloader.progressDialog.isShowing()) {
             // Exceptions from dismiss() are ignored so the callback is still reached.
@@ -23,28 +23,28 @@ class FileDownloadListener implements DownloadListener {
                 downloader.progressDialog.dismiss();
             } catch (Exception ex) {}
         }
-        // The completion dialog or toast comes first, then success is reported with the URL.
+        // The completion dialog or toast comes first, then success is reported with the result.
         downloader.showDownloadComplete(file);
-        downloader.callback.onSuccess(url);
+        downloader.callback.onSuccess(result);
     }
 
     @Override
-    public void onDownloadFailed(String url) {
+    public void onDownloadFailed(String error) {
         if(downloader.progressDialog != null && downloader.progressDialog.isShowing()) {
             try {
                 downloader.progressDialog.dismiss();
             } catch(Exception ex) {}
         }
-        downloader.callback.onError(url);
+        downloader.callback.onError(error);
     }
 
     @Override
-    public void onDownloadCanceled(String url) {
+    public void onDownloadCanceled(String result) {
         if(downloader.progressDialog != null && downloader.progressDialog.isShowing()) {
             try {
                 downloader.progressDialog.dismiss();
             } catch(Exception ex) {}
         }
-        downloader.callback.onCancel(url);
+        downloader.callback.onCancel(result);
     }
 }

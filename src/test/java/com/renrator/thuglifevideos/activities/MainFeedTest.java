@@ -43,7 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 3: the main feed, refresh and the rate prompt, feed errors, post images and search. */
+/** The main feed, refresh and the rate prompt, feed errors, post images and search. */
 @RunWith(RobolectricTestRunner.class)
 public class MainFeedTest {
 
