@@ -7,28 +7,28 @@ import com.renrator.thuglifevideos.R;
 
 class CreditsClickListener implements View.OnClickListener {
 
-    final AboutActivity outer;
-    private final AboutActivity activity;
+    final AboutActivity activity;
+    private final AboutActivity activityRef;
 
     /**
-     * outer supplies strings and the finishing check, while the dialog is built on the second
+     * activity supplies strings and the finishing check, while the dialog is built on the second
      * activity reference.
      */
     CreditsClickListener(AboutActivity activity, AboutActivity activityRef) {
-        this.outer = activity;
-        this.activity = activityRef;
+        this.activity = activity;
+        this.activityRef = activityRef;
     }
 
     @Override
     public void onClick(View v) {
         //Show credits
-        AlertDialog.Builder alert = new AlertDialog.Builder(activity);
+        AlertDialog.Builder alert = new AlertDialog.Builder(activityRef);
         alert.setIcon(android.R.drawable.ic_dialog_info);
         alert.setTitle(R.string.dialog_credits_title);
-        alert.setMessage(outer.getString(R.string.dialog_credits_msg));
+        alert.setMessage(activity.getString(R.string.dialog_credits_msg));
         alert.setCancelable(true);
         alert.setNeutralButton(R.string.dialog_ok, null);
         //Check if the calling activity is already finishing (e.g. by back button)
-        if (!outer.isFinishing()) alert.show();
+        if (!activity.isFinishing()) alert.show();
     }
 }

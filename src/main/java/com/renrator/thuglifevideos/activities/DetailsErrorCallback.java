@@ -13,8 +13,8 @@ class DetailsErrorCallback implements DownloadCallback {
     final DetailsActivity activity;
     private final DetailsActivity activityRef;
 
-    DetailsErrorCallback(DetailsActivity outer, DetailsActivity activityRef) {
-        this.activity = outer;
+    DetailsErrorCallback(DetailsActivity activity, DetailsActivity activityRef) {
+        this.activity = activity;
         this.activityRef = activityRef;
     }
 

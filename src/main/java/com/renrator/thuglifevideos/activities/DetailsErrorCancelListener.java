@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 class DetailsErrorCancelListener implements DialogInterface.OnCancelListener {
 
-    final DetailsErrorCallback outer;
+    final DetailsErrorCallback callback;
 
-    DetailsErrorCancelListener(DetailsErrorCallback outer) {
-        this.outer = outer;
+    DetailsErrorCancelListener(DetailsErrorCallback callback) {
+        this.callback = callback;
     }
 
     /**
@@ -16,7 +16,7 @@ class DetailsErrorCancelListener implements DialogInterface.OnCancelListener {
     @Override
     public void onCancel(DialogInterface dialog) {
         //Close activity
-        outer.activity.finish();
+        callback.activity.finish();
     }
 
 }

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 class DetailsErrorOkListener implements DialogInterface.OnClickListener {
 
-    final DetailsErrorCallback outer;
+    final DetailsErrorCallback callback;
 
-    DetailsErrorOkListener(DetailsErrorCallback outer) {
-        this.outer = outer;
+    DetailsErrorOkListener(DetailsErrorCallback callback) {
+        this.callback = callback;
     }
 
 
@@ -17,7 +17,7 @@ class DetailsErrorOkListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int i) {
         //Close activity
-        outer.activity.finish();
+        callback.activity.finish();
     }
 
 }

@@ -4,15 +4,15 @@ import android.content.DialogInterface;
 
 class DetailsRandomCancelListener implements DialogInterface.OnCancelListener {
 
-    final DetailsResponseHandler outer;
+    final DetailsResponseHandler handler;
 
-    DetailsRandomCancelListener(DetailsResponseHandler outer) {
-        this.outer = outer;
+    DetailsRandomCancelListener(DetailsResponseHandler handler) {
+        this.handler = handler;
     }
 
     @Override
     public void onCancel(DialogInterface dialogInterface) {
         // Cancelling closes the screen only if no post was loaded.
-        if (outer.activity.post == null) outer.activity.finish();
+        if (handler.activity.post == null) handler.activity.finish();
     }
 }

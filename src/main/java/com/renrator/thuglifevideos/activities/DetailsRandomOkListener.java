@@ -4,15 +4,15 @@ import android.content.DialogInterface;
 
 class DetailsRandomOkListener implements DialogInterface.OnClickListener {
 
-    final DetailsResponseHandler outer;
+    final DetailsResponseHandler handler;
 
-    DetailsRandomOkListener(DetailsResponseHandler outer) {
-        this.outer = outer;
+    DetailsRandomOkListener(DetailsResponseHandler handler) {
+        this.handler = handler;
     }
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         // Finishes only when post is null; an already loaded post keeps the screen.
-        if (outer.activity.post == null) outer.activity.finish();
+        if (handler.activity.post == null) handler.activity.finish();
     }
 }

@@ -22,10 +22,10 @@ class DetailsResponseHandler extends TextHttpResponseHandler {
     /**
      * Class constructor
      *
-     * @param outer Calling activity
+     * @param activity Calling activity
      */
-    DetailsResponseHandler(DetailsActivity outer, DetailsActivity activityRef) {
-        this.activity = outer;
+    DetailsResponseHandler(DetailsActivity activity, DetailsActivity activityRef) {
+        this.activity = activity;
         this.activityRef = activityRef;
     }
 

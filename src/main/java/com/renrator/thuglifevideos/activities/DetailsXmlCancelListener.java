@@ -4,15 +4,15 @@ import android.content.DialogInterface;
 
 class DetailsXmlCancelListener implements DialogInterface.OnCancelListener {
 
-    final DetailsResponseHandler outer;
+    final DetailsResponseHandler handler;
 
-    DetailsXmlCancelListener(DetailsResponseHandler outer) {
-        this.outer = outer;
+    DetailsXmlCancelListener(DetailsResponseHandler handler) {
+        this.handler = handler;
     }
 
     @Override
     public void onCancel(DialogInterface dialogInterface) {
         // Dismissing closes the screen only while post is still null.
-        if (outer.activity.post == null) outer.activity.finish();
+        if (handler.activity.post == null) handler.activity.finish();
     }
 }

@@ -4,15 +4,15 @@ import android.content.DialogInterface;
 
 class DetailsXmlOkListener implements DialogInterface.OnClickListener {
 
-    final DetailsResponseHandler outer;
+    final DetailsResponseHandler handler;
 
-    DetailsXmlOkListener(DetailsResponseHandler outer) {
-        this.outer = outer;
+    DetailsXmlOkListener(DetailsResponseHandler handler) {
+        this.handler = handler;
     }
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         // Closes only when no post is loaded; with a post the screen stays open.
-        if (outer.activity.post == null) outer.activity.finish();
+        if (handler.activity.post == null) handler.activity.finish();
     }
 }

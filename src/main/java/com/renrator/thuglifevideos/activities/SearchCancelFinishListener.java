@@ -15,10 +15,10 @@ class SearchCancelFinishListener implements DialogInterface.OnCancelListener {
     /**
      * Class constructor
      *
-     * @param outer Calling activity
+     * @param activity Calling activity
      */
-    SearchCancelFinishListener(SearchActivity outer) {
-        this.activity = outer;
+    SearchCancelFinishListener(SearchActivity activity) {
+        this.activity = activity;
     }
 
 

@@ -15,10 +15,10 @@ class SearchCancelListener implements DialogInterface.OnCancelListener {
     /**
      * Class constructor
      *
-     * @param outer Calling activity
+     * @param activity Calling activity
      */
-    SearchCancelListener(SearchActivity outer) {
-        this.activity = outer;
+    SearchCancelListener(SearchActivity activity) {
+        this.activity = activity;
     }
 
 

@@ -10,11 +10,11 @@ import com.renrator.thuglifevideos.download.DownloadCallback;
  */
 class SearchDownloadCallback implements DownloadCallback {
 
-    final SearchResultsListener outer;
+    final SearchResultsListener listener;
     private final SearchActivity activity;
 
-    SearchDownloadCallback(SearchResultsListener outer, SearchActivity activity) {
-        this.outer = outer;
+    SearchDownloadCallback(SearchResultsListener listener, SearchActivity activity) {
+        this.listener = listener;
         this.activity = activity;
     }
 
@@ -34,11 +34,11 @@ class SearchDownloadCallback implements DownloadCallback {
         alert.setTitle(R.string.dialog_downloaderror_title);
         // The format string is read from the listener's activity, while the dialog itself is built
         // on the separate activity reference.
-        alert.setMessage(String.format(outer.activity.getString(R.string.dialog_downloaderror_msg), message));
+        alert.setMessage(String.format(listener.activity.getString(R.string.dialog_downloaderror_msg), message));
         alert.setCancelable(true);
         alert.setNeutralButton(R.string.dialog_ok, null);
         //Check if the calling activity is already finishing (e.g. by back button)
-        if (!outer.activity.isFinishing()) alert.show();
+        if (!listener.activity.isFinishing()) alert.show();
     }
 
     @Override

@@ -4,17 +4,17 @@ import android.content.DialogInterface;
 
 class SearchPostErrorCancelListener implements DialogInterface.OnCancelListener {
 
-    final SearchResponseHandler outer;
+    final SearchResponseHandler handler;
     private final int mode;
 
-    SearchPostErrorCancelListener(SearchResponseHandler outer, int mode) {
-        this.outer = outer;
+    SearchPostErrorCancelListener(SearchResponseHandler handler, int mode) {
+        this.handler = handler;
         this.mode = mode;
     }
 
     @Override
     public void onCancel(DialogInterface dialogInterface) {
         // Dismissing the dialog finishes the activity only in mode 1; other modes just dismiss.
-        if (mode == 1) outer.activity.finish();
+        if (mode == 1) handler.activity.finish();
     }
 }

@@ -29,12 +29,12 @@ class SearchResponseHandler extends TextHttpResponseHandler {
     /**
      * Class constructor
      *
-     * @param outer Calling activity
+     * @param activity Calling activity
      * @param mode  Mode of fetching data: 0 - without progress dialog, 1 - activity is closed
      *              on errors and cancellation
      */
-    SearchResponseHandler(SearchActivity outer, int mode, SearchActivity activityRef) {
-        this.activity = outer;
+    SearchResponseHandler(SearchActivity activity, int mode, SearchActivity activityRef) {
+        this.activity = activity;
         this.mode = mode;
         this.activityRef = activityRef;
     }

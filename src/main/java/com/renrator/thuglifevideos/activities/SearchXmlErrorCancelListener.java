@@ -4,17 +4,17 @@ import android.content.DialogInterface;
 
 class SearchXmlErrorCancelListener implements DialogInterface.OnCancelListener {
 
-    final SearchResponseHandler outer;
+    final SearchResponseHandler handler;
     private final int mode;
 
-    SearchXmlErrorCancelListener(SearchResponseHandler outer, int mode) {
-        this.outer = outer;
+    SearchXmlErrorCancelListener(SearchResponseHandler handler, int mode) {
+        this.handler = handler;
         this.mode = mode;
     }
 
     @Override
     public void onCancel(DialogInterface dialogInterface) {
         // Dismissing the dialog closes the activity only in mode 1; other modes keep it open.
-        if (mode == 1) outer.activity.finish();
+        if (mode == 1) handler.activity.finish();
     }
 }

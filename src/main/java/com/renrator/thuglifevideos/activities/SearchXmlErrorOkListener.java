@@ -4,17 +4,17 @@ import android.content.DialogInterface;
 
 class SearchXmlErrorOkListener implements DialogInterface.OnClickListener {
 
-    final SearchResponseHandler outer;
+    final SearchResponseHandler handler;
     private final int mode;
 
-    SearchXmlErrorOkListener(SearchResponseHandler outer, int mode) {
-        this.outer = outer;
+    SearchXmlErrorOkListener(SearchResponseHandler handler, int mode) {
+        this.handler = handler;
         this.mode = mode;
     }
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         // Closes the activity only in mode 1; in other modes the dialog just dismisses.
-        if (mode == 1) outer.activity.finish();
+        if (mode == 1) handler.activity.finish();
     }
 }
