@@ -160,12 +160,12 @@ public class DetailsActivity extends ActionBarActivity {
 
     public void openPrevious() {
         int index;
-        int total;
+        int size;
         if (fromSearch) {
             if (AppUtils.getSearchActivity() != null && AppUtils.getSearchActivity().getPosts() != null) {
                 index = AppUtils.indexOfVideo(AppUtils.getSearchActivity().getPosts(), post);
-                total = AppUtils.getSearchActivity().getPosts().size();
-                if (index == -1 || total == -1 || index >= total) {
+                size = AppUtils.getSearchActivity().getPosts().size();
+                if (index == -1 || size == -1 || index >= size) {
                 } else if (index > 0) {
                     AppUtils.getSearchActivity().openPreviousPost();
                     finish();
@@ -175,8 +175,8 @@ public class DetailsActivity extends ActionBarActivity {
             }
         } else if (AppUtils.getMainActivity() != null && AppUtils.getMainActivity().getPosts() != null) {
             index = AppUtils.indexOfVideo(AppUtils.getMainActivity().getPosts(), post);
-            total = AppUtils.getMainActivity().getPosts().size();
-            if (index == -1 || total == -1 || index >= total) {
+            size = AppUtils.getMainActivity().getPosts().size();
+            if (index == -1 || size == -1 || index >= size) {
             } else if (index > 0) {
                 AppUtils.getMainActivity().showPreviousPost();
                 finish();
@@ -188,15 +188,15 @@ public class DetailsActivity extends ActionBarActivity {
 
     public void openNext() {
         int index;
-        int selected;
         int total;
+        int size;
         if (fromSearch) {
             if (AppUtils.getSearchActivity() != null && AppUtils.getSearchActivity().getPosts() != null) {
                 index = AppUtils.indexOfVideo(AppUtils.getSearchActivity().getPosts(), post);
-                selected = AppUtils.getSearchTotal();
-                total = AppUtils.getSearchActivity().getPosts().size();
-                if (index == -1 || selected == -1 || total == -1) {
-                } else if (index < selected - 1) {
+                total = AppUtils.getSearchTotal();
+                size = AppUtils.getSearchActivity().getPosts().size();
+                if (index == -1 || total == -1 || size == -1) {
+                } else if (index < total - 1) {
                     AppUtils.getSearchActivity().openNextPost();
                     finish();
                 } else if (!isFinishing()) {
@@ -205,10 +205,10 @@ public class DetailsActivity extends ActionBarActivity {
             }
         } else if (AppUtils.getMainActivity() != null && AppUtils.getMainActivity().getPosts() != null) {
             index = AppUtils.indexOfVideo(AppUtils.getMainActivity().getPosts(), post);
-            selected = AppUtils.getFeedTotal();
-            total = AppUtils.getMainActivity().getPosts().size();
-            if (index == -1 || selected == -1 || total == -1) {
-            } else if (index < selected - 1) {
+            total = AppUtils.getFeedTotal();
+            size = AppUtils.getMainActivity().getPosts().size();
+            if (index == -1 || total == -1 || size == -1) {
+            } else if (index < total - 1) {
                 AppUtils.getMainActivity().showNextPost();
                 finish();
             } else if (!isFinishing()) {

@@ -70,11 +70,11 @@ public class MainActivity extends ActionBarActivity {
 
     BitmapAdapter bitmapAdapter = new BitmapAdapter(AppUtils.getImageCache());
 
-    ItemManager.Builder itemManager = new ItemManager.Builder(bitmapAdapter);
-    itemManager.setPreloadItemsEnabled(true).setPreloadItemsCount(5);
-    itemManager.setThreadPoolSize(4);
+    ItemManager.Builder itemManagerBuilder = new ItemManager.Builder(bitmapAdapter);
+    itemManagerBuilder.setPreloadItemsEnabled(true).setPreloadItemsCount(5);
+    itemManagerBuilder.setThreadPoolSize(4);
 
-    listViewPosts.setItemManager(itemManager.build());
+    listViewPosts.setItemManager(itemManagerBuilder.build());
 
     adapter = new PostAdapter(context, posts);
     adapter.setListener(new PostItemListener(this, this));

@@ -92,11 +92,11 @@ public class SearchActivity extends ActionBarActivity {
     final BitmapLruCache cache = AppUtils.getImageCache();
     BitmapAdapter bitmapAdapter = new BitmapAdapter(cache);
 
-    ItemManager.Builder itemManager = new ItemManager.Builder(bitmapAdapter);
-    itemManager.setPreloadItemsEnabled(true).setPreloadItemsCount(5);
-    itemManager.setThreadPoolSize(4);
+    ItemManager.Builder itemManagerBuilder = new ItemManager.Builder(bitmapAdapter);
+    itemManagerBuilder.setPreloadItemsEnabled(true).setPreloadItemsCount(5);
+    itemManagerBuilder.setThreadPoolSize(4);
 
-    listViewPosts.setItemManager(itemManager.build());
+    listViewPosts.setItemManager(itemManagerBuilder.build());
 
     adapter = new PostAdapter(context, posts);
     adapter.setListener(new SearchResultsListener(this, this));
